@@ -1,0 +1,12 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so it can travel in an Intent or Bundle as is.
+ */
+public class NameEntry implements Serializable{
+    public String text;
+    public String translation;
+    public String reference;
+}
