@@ -144,10 +144,10 @@ public class LanguageDatabase extends BaseDatabaseHelper {
     }
 
     public void initialize(Context context) throws SQLException {
-        super.open(context, "languages", 1, columns);
+        super.initialize(context, "languages", 1, columns);
 
         // Populate the table with values if it is empty.
-        if (this.getRowCount() == 0) {
+        if (this.countRows() == 0) {
             importLanguages(context);
         }
     }

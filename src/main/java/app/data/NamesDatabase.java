@@ -97,13 +97,13 @@ public class NamesDatabase extends BaseDatabaseHelper {
         while (cursor.moveToNext()) {
             NameDetail nd = new NameDetail();
             cursor.getString(cursor.getColumnIndex("col_language"));
-            nd.index = cursor.getInt(cursor.getColumnIndex("col_index"));
+            nd.id = cursor.getInt(cursor.getColumnIndex("col_index"));
             nd.image = cursor.getString(cursor.getColumnIndex("col_image"));
-            nd.mp3 = cursor.getString(cursor.getColumnIndex("col_mp3"));
-            nd.arabicName = cursor.getString(cursor.getColumnIndex("col_arabic_name"));
-            nd.transliteratedName = cursor.getString(cursor.getColumnIndex("col_transliterated_name"));
-            nd.meaningName = cursor.getString(cursor.getColumnIndex("col_meaning_name"));
-            nd.usageName = cursor.getString(cursor.getColumnIndex("col_usage_name"));
+            nd.audio = cursor.getString(cursor.getColumnIndex("col_mp3"));
+            nd.name = cursor.getString(cursor.getColumnIndex("col_arabic_name"));
+            nd.transliteration = cursor.getString(cursor.getColumnIndex("col_transliterated_name"));
+            nd.meaning = cursor.getString(cursor.getColumnIndex("col_meaning_name"));
+            nd.passageRanges = cursor.getString(cursor.getColumnIndex("col_usage_name"));
             // Only a stored value of exactly 1 counts as favorite, matching the value setFavorite
             // writes.
             nd.favorite = cursor.getInt(cursor.getColumnIndex("col_favorite")) == 1;
@@ -119,7 +119,7 @@ public class NamesDatabase extends BaseDatabaseHelper {
      */
     public void loadNamesFromAssets(Context context) throws SQLException {
         try {
-            byte[] raw = Base64.decode("YOUR_BASE64_AES_KEY", Base64.DEFAULT);
+            byte[] raw = Base64.decode("/2sf6xs8S5HcMHex8SPajQ==", Base64.DEFAULT);
             SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
             // "AES" without mode or padding uses the provider's default transformation. The asset
             // must be encrypted with that same transformation, or doFinal throws

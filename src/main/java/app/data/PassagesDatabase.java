@@ -123,7 +123,7 @@ public class PassagesDatabase extends BaseDatabaseHelper {
                     availableLanguages.add(locale.getLanguage());
             }
 
-            byte[] raw = Base64.decode("YOUR_BASE64_AES_KEY", Base64.DEFAULT);
+            byte[] raw = Base64.decode("/2sf6xs8S5HcMHex8SPajQ==", Base64.DEFAULT);
             SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);

@@ -52,13 +52,13 @@ public class ColorPickerBuilder {
             return;
         }
     
-        FragmentTransaction transaction = fragmentManager.i();
-        Fragment previousFragment = fragmentManager.X(fragmentTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment previousFragment = fragmentManager.findFragmentByTag(fragmentTag);
         if (previousFragment != null) {
-            transaction.m(previousFragment);
+            transaction.remove(previousFragment);
         }
         
-        transaction.f(null);
+        transaction.addToBackStack(null);
         
         // An unset selectedIndex arrives as 0, so the first color starts selected.
         ColorPickerFragment fragment = ColorPickerFragment.newInstance(styleResId, selectedIndex);

@@ -48,34 +48,34 @@ public class ColorPickerFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt(BUNDLE_SELECTED_INDEX, selectedIndex);
         args.putInt(BUNDLE_STYLE_RES_ID, styleResId);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         
         try {
-            F1();
+            dismiss();
         } catch (Exception ign) {
             // ignore
         }
     }
     
     @Override
-    public Dialog J1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(l(), styleResId);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), styleResId);
         
         // Set the dialog title
-        builder.o(R.string.color);
+        builder.setTitle(R.string.color);
         
         
-        final LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.dialog_color, null);
-        builder.q(rootView);
+        builder.setView(rootView);
         
         // Inflate and populate color buttons
         colorButtons = new ArrayList<>();
@@ -145,7 +145,7 @@ public class ColorPickerFragment extends DialogFragment {
         colorButtons.add(tu);
         
         // Set up the buttons
-        builder.k(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The listener must be set before OK is pressed, or this throws. It receives the
@@ -154,7 +154,7 @@ public class ColorPickerFragment extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        builder.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -162,9 +162,9 @@ public class ColorPickerFragment extends DialogFragment {
         });
         
         // Set selected index.
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // This runs after all buttons are added so the initial choice shows as selected.
-        // lastSelectedIndex is still -1 from k0 at this point.
+        // lastSelectedIndex is still -1 from onCreate at this point.
         selectIndex(selectedIndex);
         
         return alertDialog;
@@ -197,11 +197,11 @@ public class ColorPickerFragment extends DialogFragment {
     }
     
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // Extract the dialog arguments
-        Bundle args = r();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey(BUNDLE_SELECTED_INDEX)) {
                 // A missing key leaves the field unchanged, which is 0 on a new instance.

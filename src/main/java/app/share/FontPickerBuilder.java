@@ -64,13 +64,13 @@ public class FontPickerBuilder {
             return;
         }
         
-        FragmentTransaction transaction = fragmentManager.i();
-        Fragment previousFragment = fragmentManager.X(fragmentTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment previousFragment = fragmentManager.findFragmentByTag(fragmentTag);
         if (previousFragment != null) {
-            transaction.m(previousFragment);
+            transaction.remove(previousFragment);
         }
         
-        transaction.f(null);
+        transaction.addToBackStack(null);
         
         // Unset values arrive as 0: primaryColor 0, and selectedIndex 0 checks the first font.
         // Unset fonts arrive as null.

@@ -38,61 +38,61 @@ public class FontPickerFragment extends DialogFragment {
         args.putInt(BUNDLE_STYLE_RES_ID, styleResId);
         args.putStringArray(BUNDLE_FONTS, fonts);
         args.putInt(BUNDLE_PRIMARY_COLOR, primaryColor);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         
         try {
-            F1();
+            dismiss();
         } catch (Exception ign) {
             // ignore
         }
     }
     
     @Override
-    public void H0() {
-        super.H0();
+    public void onStart() {
+        super.onStart();
         
         // Makes the dialog fill the screen width while its height wraps the radio list.
-        H1().getWindow().setLayout(
+        requireDialog().getWindow().setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
     }
     
     @Override
-    public Dialog J1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(l(), styleResId);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), styleResId);
         
         // Set the dialog title
-        builder.o(R.string.font);
+        builder.setTitle(R.string.font);
         
-        RadioGroup group = new RadioGroup(t());
-        final int padding = (int) H().getDimension(R.dimen.padding_8dp);
+        RadioGroup group = new RadioGroup(getContext());
+        final int padding = (int) getResources().getDimension(R.dimen.padding_8dp);
         group.setPadding(padding * 2, padding, padding * 2, padding);
         
         // fonts must be non-null, and selectedIndex must be below fonts.length. Otherwise the loop
         // or the getChildAt cast that follows throws, including when the array is empty.
         for (String font : fonts) {
-            CustomRadioButton button = new CustomRadioButton(t());
+            CustomRadioButton button = new CustomRadioButton(getContext());
             button.setFont(font);
-            button.setText(N(R.string.ar_rahman));
+            button.setText(getString(R.string.ar_rahman));
             button.setButtonColor(primaryColor);
             group.addView(button);
         }
         
         ((RadioButton) group.getChildAt(selectedIndex)).setChecked(true);
         
-        builder.q(group);
+        builder.setView(group);
         
         // Set up the buttons
-        builder.k(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The choice is read from the group here, because tapping a radio button never
@@ -105,7 +105,7 @@ public class FontPickerFragment extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        builder.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -113,7 +113,7 @@ public class FontPickerFragment extends DialogFragment {
         });
         
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
     
     public void setListener(FontPickerListener listener) {
@@ -121,11 +121,11 @@ public class FontPickerFragment extends DialogFragment {
     }
     
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // Extract the dialog arguments
-        Bundle args = r();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey(BUNDLE_SELECTED_INDEX)) {
                 selectedIndex = args.getInt(BUNDLE_SELECTED_INDEX, 0);
@@ -136,7 +136,7 @@ public class FontPickerFragment extends DialogFragment {
             if (args.containsKey(BUNDLE_PRIMARY_COLOR)) {
                 primaryColor = args.getInt(BUNDLE_PRIMARY_COLOR, 0);
             }
-            // If the key is missing, fonts stays null and J1 throws in its loop.
+            // If the key is missing, fonts stays null and onCreateDialog throws in its loop.
             if (args.containsKey(BUNDLE_FONTS)) {
                 fonts = args.getStringArray(BUNDLE_FONTS);
             }

@@ -18,11 +18,13 @@ import app.data.PreferencesDataAccess;
 import app.model.NameDetail;
 import app.ui.SoundPlayer;
 import app.ui.ThemeUtils;
-import com.namesofallah.app.ui.adapter.GridSpacingDecoration;
-import com.namesofallah.app.ui.adapter.NameAdapter;
+import app.ui.adapter.SmallCardAdapter;
+import app.ui.adapter.UniformSpacingDecoration;
 import com.welredex.namesofallah.R;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
  * Three-column grid of names. The host context must implement GridListener.
@@ -34,7 +36,7 @@ public class GridFragment extends Fragment {
     private ArrayList<NameDetail> items;
     
     private GridListener listener;
-    private NameAdapter adapter;
+    private SmallCardAdapter adapter;
     
     private String fontName;
     private int colorIndex;
@@ -50,41 +52,41 @@ public class GridFragment extends Fragment {
         args.putBoolean("com.welredex.namesofallah.fragment.GridFragment.bookmarks", showBookmarks);
         args.putInt("com.welredex.namesofallah.fragment.GridFragment.colorIndex", colorIndex);
         args.putInt("com.welredex.namesofallah.fragment.GridFragment.fontIndex", fontIndex);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
-    NameAdapter.AdapterListener adapterListener = new NameAdapter.AdapterListener() {
+    SmallCardAdapter.SmallCardCallback adapterListener = new SmallCardAdapter.SmallCardCallback() {
     
         @Override
-        public void onBookmarkChanged(NameDetail nameDetail, boolean added) {
+        public void onFavoriteChanged(NameDetail nameDetail, boolean added) {
             listener.onGridBookmarkChanged(nameDetail, added);
             if (added) {
                 // Adding a bookmark only shows a notice. Removing one offers an undo action.
-                Snackbar.make(rootView, String.format(N(R.string.added_bookmark), nameDetail.name), Snackbar.LENGTH_LONG)
-                        .N();
+                Snackbar.make(rootView, String.format(getString(R.string.added_bookmark), nameDetail.name), Snackbar.LENGTH_LONG)
+                        .show();
             } else {
-                Snackbar snackbar = Snackbar.make(rootView, String.format(N(R.string.removed_bookmark), nameDetail.name), Snackbar.LENGTH_LONG);
-                snackbar.setAction(N(R.string.undo), new View.OnClickListener() {
+                Snackbar snackbar = Snackbar.make(rootView, String.format(getString(R.string.removed_bookmark), nameDetail.name), Snackbar.LENGTH_LONG);
+                snackbar.setAction(getString(R.string.undo), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Undo reports the name to the host as bookmarked again.
                         listener.onGridBookmarkChanged(nameDetail, true);
-                        adapter.removeItem(nameDetail.id);
+                        adapter.markFavorite(nameDetail.id);
                     }
                 });
-                snackbar.Z(primaryColor);
-                snackbar.N();
+                snackbar.setActionTextColor(primaryColor);
+                snackbar.show();
             }
         }
     
         @Override
-        public void onOpenItem(String name) {
+        public void onPlay(String name) {
             openItem(name);
         }
     
         @Override
-        public void onLoadImage(NameDetail nameDetail, ImageView imageView) {
+        public void onImageClick(NameDetail nameDetail, ImageView imageView) {
             listener.loadImage(nameDetail, imageView);
         }
     };
@@ -96,7 +98,7 @@ public class GridFragment extends Fragment {
     private void openItem(String name) {
         // Just play the audio.
         int colorResId = ThemeUtils.getColorIdByName(name);
-        SoundPlayer.getInstance().playRawResource(t(), colorResId);
+        SoundPlayer.getInstance().playRawResource(getContext(), colorResId);
     }
     
     public GridFragment() {
@@ -104,18 +106,18 @@ public class GridFragment extends Fragment {
     }
     
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
     }
     
     @Override
-    public void F0() {
+    public void onResume() {
         
-        super.F0();
+        super.onResume();
     }
     
     public void applyBookmarkFilter(boolean showBookmarks) {
-        adapter.setBookmarkFilter(showBookmarks);
+        adapter.setFavoritesOnly(showBookmarks);
     }
     
     @Override
@@ -128,21 +130,21 @@ public class GridFragment extends Fragment {
     }
     
     @Override
-    public void k0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
-        Bundle args = r();
+        Bundle args = getArguments();
         
-        repository = PreferencesDataAccess.getInstance(t());
+        repository = PreferencesDataAccess.getInstance(getContext());
         
         // The arguments are assumed to be present. A missing key yields false or 0.
         showBookmarks = args.getBoolean("com.welredex.namesofallah.fragment.GridFragment.bookmarks");
         colorIndex = args.getInt("com.welredex.namesofallah.fragment.GridFragment.colorIndex");
         fontIndex = args.getInt("com.welredex.namesofallah.fragment.GridFragment.fontIndex");
         
-        primaryColor = ThemeUtils.getColor(t(), colorIndex);
-        drawable = ThemeUtils.getCardHeaderDrawable(t(), colorIndex);
+        primaryColor = ThemeUtils.getColor(getContext(), colorIndex);
+        drawable = ThemeUtils.getCardHeaderDrawable(getContext(), colorIndex);
         fontName = ThemeUtils.getFontName(fontIndex);
         
         // Items are read once here and handed to the adapter in onCreateView.
@@ -154,15 +156,15 @@ public class GridFragment extends Fragment {
         
         rootView = layoutInflater.inflate(R.layout.fragment_grid, viewGroup, false);
         
-        final GridLayoutManager layoutManager = new GridLayoutManager(t(), 3);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         
         RecyclerView recyclerView = rootView.findViewById(R.id.fragment_grid_recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new GridSpacingDecoration((int) H().getDimension(R.dimen.padding_4dp)));
+        recyclerView.addItemDecoration(new UniformSpacingDecoration((int) getResources().getDimension(R.dimen.padding_4dp)));
         recyclerView.setLayoutManager(layoutManager);
         
-        adapter = new NameAdapter(t(), adapterListener, items, primaryColor, drawable, fontName);
-        recyclerView.setAdapter(new f.a.a.a.b_2<>(adapter, recyclerView));
+        adapter = new SmallCardAdapter(getContext(), adapterListener, items, primaryColor, drawable, fontName);
+        recyclerView.setAdapter(new AlphaInAnimationAdapter(adapter));
         
         // The filter can only be applied after the adapter exists. applyBookmarkFilter
         // dereferences adapter, so calling it before onCreateView throws.

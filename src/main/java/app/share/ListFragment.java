@@ -21,11 +21,13 @@ import app.data.PreferencesDataAccess;
 import app.model.NameDetail;
 import app.ui.SoundPlayer;
 import app.ui.ThemeUtils;
-import com.namesofallah.app.ui.adapter.ListAdapter;
-import com.namesofallah.app.ui.adapter.ListSpacingDecoration;
+import app.ui.adapter.EdgeSpacingDecoration;
+import app.ui.adapter.LargeCardAdapter;
 import com.welredex.namesofallah.R;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 import java.util.Objects;
 
 /**
@@ -36,7 +38,7 @@ public class ListFragment extends Fragment {
     private ArrayList<NameDetail> items;
     
     private ListListener listener;
-    private ListAdapter adapter;
+    private LargeCardAdapter adapter;
     
     private boolean showBookmarks;
     /**
@@ -57,40 +59,40 @@ public class ListFragment extends Fragment {
         args.putBoolean("com.welredex.namesofallah.fragment.ListFragment.bookmarks", showBookmarks);
         args.putInt("com.welredex.namesofallah.fragment.ListFragment.colorIndex", colorIndex);
         args.putInt("com.welredex.namesofallah.fragment.ListFragment.fontIndex", fontIndex);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
-    ListAdapter.AdapterListener adapterListener = new ListAdapter.AdapterListener() {
+    LargeCardAdapter.LargeCardCallback adapterListener = new LargeCardAdapter.LargeCardCallback() {
         @Override
-        public void onItemClicked(NameDetail nameDetail) {
+        public void onCardClick(NameDetail nameDetail) {
             listener.onItemClicked(nameDetail);
         }
     
         @Override
-        public void onBookmarkChanged(NameDetail nameDetail, boolean added) {
+        public void onFavoriteChanged(NameDetail nameDetail, boolean added) {
             listener.onBookmarkChanged(nameDetail, added);
             // Adding a bookmark only shows a notice. Removing one offers an undo action.
             if (added) {
-                Snackbar.make(rootView, String.format(N(R.string.added_bookmark), nameDetail.name), Snackbar.LENGTH_LONG)
-                        .N();
+                Snackbar.make(rootView, String.format(getString(R.string.added_bookmark), nameDetail.name), Snackbar.LENGTH_LONG)
+                        .show();
             } else {
-                Snackbar snackbar = Snackbar.make(rootView, String.format(N(R.string.removed_bookmark), nameDetail.name), Snackbar.LENGTH_LONG);
-                snackbar.setAction(N(R.string.undo), new View.OnClickListener() {
+                Snackbar snackbar = Snackbar.make(rootView, String.format(getString(R.string.removed_bookmark), nameDetail.name), Snackbar.LENGTH_LONG);
+                snackbar.setAction(getString(R.string.undo), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Undo reports the name to the host as bookmarked again.
                         listener.onBookmarkChanged(nameDetail, true);
-                        adapter.removeItem(nameDetail.id);
+                        adapter.markFavorite(nameDetail.id);
                     }
                 });
-                snackbar.Z(primaryColor);
-                snackbar.N();
+                snackbar.setActionTextColor(primaryColor);
+                snackbar.show();
             }
         }
     
         @Override
-        public void onSaveImage(Bitmap bitmap) {
+        public void onShareBitmap(Bitmap bitmap) {
             if (hasStoragePermission()) {
                 saveBitmap(bitmap);
             } else {
@@ -104,7 +106,7 @@ public class ListFragment extends Fragment {
         }
     
         @Override
-        public void onOpenItem(String name) {
+        public void onPlay(String name) {
             openItem(name);
         }
     };
@@ -112,12 +114,12 @@ public class ListFragment extends Fragment {
     private void openItem(String name) {
         // Just play the audio.
         int colorResId = ThemeUtils.getColorIdByName(name);
-        SoundPlayer.getInstance().playRawResource(t(), colorResId);
+        SoundPlayer.getInstance().playRawResource(getContext(), colorResId);
     }
     
     private void saveBitmap(Bitmap bitmap) {
         final ShareImagePickerBuilder imagePickerBuilder = new ShareImagePickerBuilder();
-        imagePickerBuilder.setFragmentManager(s());
+        imagePickerBuilder.setFragmentManager(getParentFragmentManager());
         imagePickerBuilder.setBitmap(bitmap);
         imagePickerBuilder.setStyleResId(styleResId);
         imagePickerBuilder.show();
@@ -128,8 +130,8 @@ public class ListFragment extends Fragment {
     }
     
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
     }
     
     @Override
@@ -147,9 +149,9 @@ public class ListFragment extends Fragment {
     }
     
     @Override
-    public void F0() {
+    public void onResume() {
         
-        super.F0();
+        super.onResume();
     }
     
     /**
@@ -160,12 +162,12 @@ public class ListFragment extends Fragment {
         // Only needed for Android 6.0+ (API 23) to Android 9.0 (API 28)
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 Build.VERSION.SDK_INT > Build.VERSION_CODES.P ||
-                k1().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                requireContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED;
     }
     
     public void applyBookmarkFilter(boolean showBookmarks) {
-        adapter.setBookmarkFilter(showBookmarks);
+        adapter.setFavoritesOnly(showBookmarks);
     }
     
     @Override
@@ -177,24 +179,24 @@ public class ListFragment extends Fragment {
     }
     
     @Override
-    public void k0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
-        Bundle args = r();
+        Bundle args = getArguments();
         
-        DataAccess repository = PreferencesDataAccess.getInstance(t());
+        DataAccess repository = PreferencesDataAccess.getInstance(getContext());
         
         // The arguments must be non-null, or requireNonNull throws.
         int colorIndex = Objects.requireNonNull(args).getInt("com.welredex.namesofallah.fragment.ListFragment.colorIndex");
         int fontIndex = args.getInt("com.welredex.namesofallah.fragment.ListFragment.fontIndex");
         
         showBookmarks = args.getBoolean("com.welredex.namesofallah.fragment.ListFragment.bookmarks");
-        primaryColor = ThemeUtils.getColor(t(), colorIndex);
+        primaryColor = ThemeUtils.getColor(getContext(), colorIndex);
         // Derived from the same colorIndex, so the share-image dialog gets a theme that matches
         // the list color.
         styleResId = ThemeUtils.getThemeStyle(colorIndex);
-        drawable = ThemeUtils.getCardHeaderDrawable(t(), colorIndex);
+        drawable = ThemeUtils.getCardHeaderDrawable(getContext(), colorIndex);
         fontName = ThemeUtils.getFontName(fontIndex);
         
         items = repository.getNameDetails();
@@ -205,15 +207,15 @@ public class ListFragment extends Fragment {
         
         rootView = layoutInflater.inflate(R.layout.fragment_list, viewGroup, false);
         
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(t());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         
         RecyclerView recyclerView = rootView.findViewById(R.id.fragment_list_recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new ListSpacingDecoration((int) H().getDimension(R.dimen.padding_16dp)));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration((int) getResources().getDimension(R.dimen.padding_16dp)));
         recyclerView.setLayoutManager(layoutManager);
         
-        adapter = new ListAdapter(adapterListener, items, drawable, fontName);
-        recyclerView.setAdapter(new f.a.a.a.b_2<>(adapter, recyclerView));
+        adapter = new LargeCardAdapter(adapterListener, items, drawable, fontName);
+        recyclerView.setAdapter(new AlphaInAnimationAdapter(adapter));
         
         // The filter can only be applied after the adapter exists. applyBookmarkFilter
         // dereferences adapter, so calling it before onCreateView throws.

@@ -86,8 +86,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
     }
 
@@ -102,7 +102,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         colorIndex = preferences.getColorIndex();
         // Accent colour and dialog theme are derived from the colour index and are used to style
         // every picker and dialog opened from this screen.
-        accentColor = ThemeUtils.getColor(t(), colorIndex);
+        accentColor = ThemeUtils.getColor(getContext(), colorIndex);
         dialogTheme = ThemeUtils.getThemeStyle(colorIndex);
         Preference colorPreference = findPreference("prefs_color");
         colorPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -139,7 +139,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
         languagePreference = findPreference("prefs_language");
         // Needs at least one language. An empty list makes this get() throw.
-        languagePreference.z0(languages.get(languageIndex).reference);
+        languagePreference.setSummary(languages.get(languageIndex).reference);
         languagePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -180,7 +180,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
         translationPreference = findPreference("prefs_translation");
         // Throws if no translation survived the filter, because translationNames would be empty.
-        translationPreference.z0(translationNames.get(translationIndex));
+        translationPreference.setSummary(translationNames.get(translationIndex));
         translationPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -193,7 +193,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void showColorPicker() {
         ColorPickerBuilder colorPicker = new ColorPickerBuilder();
-        colorPicker.setFragmentManager(s());
+        colorPicker.setFragmentManager(getParentFragmentManager());
         colorPicker.setStyleResId(dialogTheme);
         colorPicker.setListener(new ColorPickerFragment.ColorPickerListener() {
             @Override public void onColorSelected(int index) {
@@ -201,7 +201,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 // use the newly chosen colour.
                 if (colorIndex != index) {
                     colorIndex = index;
-                    accentColor = ThemeUtils.getColor(t(), colorIndex);
+                    accentColor = ThemeUtils.getColor(getContext(), colorIndex);
                     dialogTheme = ThemeUtils.getThemeStyle(colorIndex);
                     listener.onColorChanged(index);
                 }
@@ -213,10 +213,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void showFontPicker() {
         FontPickerBuilder builder = new FontPickerBuilder();
-        builder.setFragmentManager(s());
-        builder.setFontNames(ThemeUtils.FONT_NAMES);
+        builder.setFragmentManager(getParentFragmentManager());
+        builder.setFonts(ThemeUtils.FONT_NAMES);
         builder.setStyleResId(dialogTheme);
-        builder.setAccentColor(accentColor);
+        builder.setPrimaryColor(accentColor);
         builder.setListener(new FontPickerFragment.FontPickerListener() {
             @Override
             public void onFontSelected(int font) {
@@ -231,13 +231,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showLanguageDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(l(), dialogTheme);
-        dialog.o(R.string.language);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), dialogTheme);
+        dialog.setTitle(R.string.language);
         // Passing a null item listener means tapping a row only moves the check mark. The choice
         // is read when OK is pressed.
         dialog.setSingleChoiceItems(languageNames.toArray(new String[languageNames.size()]),
                 languageIndex, null);
-        dialog.k(R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Reads the checked row straight from the dialog's list, so Cancel or dismissing
@@ -246,34 +246,34 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 if (languageIndex != langIndex) {
                     languageIndex = langIndex;
                     NameEntry language = languages.get(languageIndex);
-                    languagePreference.z0(language.reference);
+                    languagePreference.setSummary(language.reference);
                     listener.onLanguageChanged(language);
                 }
             }
         });
-        dialog.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        dialog.a().show();
+        dialog.create().show();
     }
 
     private void showTranslationDialog() {
         // The list is built in code and embedded in the dialog. The adapter owns the selection,
         // starting at translationIndex.
-        RecyclerView recyclerView = new RecyclerView(t());
+        RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setHasFixedSize(true);
-        recyclerView.setPadding(0, (int) H().getDimension(R.dimen.padding_16dp), 0, 0);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t()));
-        final TranslationAdapter adapter = new TranslationAdapter(t(), accentColor, translationNames,
+        recyclerView.setPadding(0, (int) getResources().getDimension(R.dimen.padding_16dp), 0, 0);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        final TranslationAdapter adapter = new TranslationAdapter(getContext(), accentColor, translationNames,
                 flagResIds, translationIndex);
         recyclerView.setAdapter(adapter);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(l(), dialogTheme);
-        dialog.o(R.string.translation);
-        dialog.q(recyclerView);
-        dialog.k(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), dialogTheme);
+        dialog.setTitle(R.string.translation);
+        dialog.setView(recyclerView);
+        dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The adapter's selected position indexes both translationNames and
@@ -281,18 +281,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 int translatIndex = adapter.getSelectedPosition();
                 if (translationIndex != translatIndex) {
                     translationIndex = translatIndex;
-                    translationPreference.z0(translationNames.get(translationIndex));
+                    translationPreference.setSummary(translationNames.get(translationIndex));
                     String filename = translationFiles.get(translationIndex);
                     listener.onTranslationChanged(filename);
                 }
             }
         });
-        dialog.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        dialog.a().show();
+        dialog.create().show();
     }
 }

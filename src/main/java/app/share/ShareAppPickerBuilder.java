@@ -40,7 +40,7 @@ public class ShareAppPickerBuilder {
         // new dialog is added under that tag.
         Fragment prevFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (prevFragment != null) {
-            fragmentTransaction.m(prevFragment);
+            fragmentTransaction.remove(prevFragment);
         }
         // Added to the back stack, so pressing back reverses this transaction.
         fragmentTransaction.addToBackStack(null);

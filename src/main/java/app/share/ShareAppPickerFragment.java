@@ -32,27 +32,27 @@ public class ShareAppPickerFragment extends DialogFragment {
         ShareAppPickerFragment fragment = new ShareAppPickerFragment();
         Bundle args = new Bundle();
         args.putInt("ShareAppPickerFragment_styleResId", styleResId);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         try {
-            F1();
+            dismiss();
         } catch (Exception ignored) {
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(l(), styleResId);
-        dialogBuilder.o(R.string.action_share);
-        LayoutInflater inflater = (LayoutInflater) l()
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), styleResId);
+        dialogBuilder.setTitle(R.string.action_share);
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_share_app, null);
-        dialogBuilder.q(view);
+        dialogBuilder.setView(view);
 
         TextView facebook = (TextView) view.findViewById(R.id.dialog_share_facebook);
         TextView twitter = (TextView) view.findViewById(R.id.dialog_share_twitter);
@@ -63,21 +63,21 @@ public class ShareAppPickerFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Each action is posted with a 250 ms delay on a Handler bound to the current
-                // thread's looper, then the share runs and F1() is called.
+                // thread's looper, then the share runs and dismiss() is called.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        ShareDialog shareDialog = new ShareDialog(l());
+                        ShareDialog shareDialog = new ShareDialog(getActivity());
                         // The link is posted only when the ShareDialog reports that it can show
-                        // link content. Otherwise just F1() runs.
+                        // link content. Otherwise just dismiss() runs.
                         if (ShareDialog.canShow(ShareLinkContent.class)) {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                     .setContentUrl(Uri.parse(
                                             "https://play.google.com/store/apps/details?id=" +
-                                                    t().getPackageName()))
+                                                    getContext().getPackageName()))
                                     .build();
-                            shareDialog.g(linkContent);
+                            shareDialog.show(linkContent);
                         }
-                        F1();
+                        dismiss();
                     }
                 }, 250L);
             }
@@ -87,11 +87,11 @@ public class ShareAppPickerFragment extends DialogFragment {
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        TweetComposer.Builder composer = new TweetComposer.Builder(t());
+                        TweetComposer.Builder composer = new TweetComposer.Builder(getContext());
                         composer.text("https://play.google.com/store/apps/details?" +
-                                "id=" + t().getPackageName());
-                        composer.e();
-                        F1();
+                                "id=" + getContext().getPackageName());
+                        composer.show();
+                        dismiss();
                     }
                 }, 250L);
             }
@@ -108,9 +108,9 @@ public class ShareAppPickerFragment extends DialogFragment {
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
                         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/" +
-                                "apps/details?id=" + t().getPackageName());
+                                "apps/details?id=" + getContext().getPackageName());
                         startActivity(Intent.createChooser(intent, ""));
-                        F1();
+                        dismiss();
                     }
                 }, 250L);
             }
@@ -123,27 +123,27 @@ public class ShareAppPickerFragment extends DialogFragment {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store" +
-                                "/apps/details?id=" + t().getPackageName());
+                                "/apps/details?id=" + getContext().getPackageName());
                         shareIntent.setType("text/plain");
                         startActivity(shareIntent);
-                        F1();
+                        dismiss();
                     }
                 }, 250L);
             }
         });
-        dialogBuilder.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        Bundle args = r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Falls back to the field default of 0 when arguments or the key are absent.
         if (args != null && args.containsKey("ShareAppPickerFragment_styleResId")) {
             styleResId = args.getInt("ShareAppPickerFragment_styleResId", 0);

@@ -53,7 +53,7 @@ public class ShareImagePickerBuilder {
         // dialog is added, as in ShareAppPickerBuilder.
         Fragment prevFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (prevFragment != null) {
-            fragmentTransaction.m(prevFragment);
+            fragmentTransaction.remove(prevFragment);
         }
         fragmentTransaction.addToBackStack(null);
         ShareImagePickerFragment dialogFragment = ShareImagePickerFragment.newInstance(styleResId);

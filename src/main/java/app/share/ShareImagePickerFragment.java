@@ -46,7 +46,7 @@ public class ShareImagePickerFragment extends DialogFragment {
      * to false.
      */
     private boolean hasFacebookInstalled() {
-        PackageManager manager = k1().getPackageManager();
+        PackageManager manager = requireContext().getPackageManager();
         try {
             manager.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
             return true;
@@ -59,7 +59,7 @@ public class ShareImagePickerFragment extends DialogFragment {
         ShareImagePickerFragment fragment = new ShareImagePickerFragment();
         Bundle args = new Bundle();
         args.putInt("ShareImagePickerFragment_styleResId", styleResId);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,7 +68,7 @@ public class ShareImagePickerFragment extends DialogFragment {
      * previous one.
      */
     private Uri createImageUri() {
-        return ImageSaver.saveImage(k1(), bitmap,
+        return ImageSaver.saveImage(requireContext(), bitmap,
                 "names_of_allah_shared_image.png",
                 "names_of_allah_shared_image.png",
                 "names_of_allah_shared_image.png",
@@ -76,19 +76,19 @@ public class ShareImagePickerFragment extends DialogFragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
-        F1();
+    public void onPause() {
+        super.onPause();
+        dismiss();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k1(), styleResId);
-        dialogBuilder.o(R.string.share_image);
-        LayoutInflater inflater = (LayoutInflater) k1()
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext(), styleResId);
+        dialogBuilder.setTitle(R.string.share_image);
+        LayoutInflater inflater = (LayoutInflater) requireContext()
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = Objects.requireNonNull(inflater).inflate(R.layout.dialog_share_image, null);
-        dialogBuilder.q(view);
+        dialogBuilder.setView(view);
 
         TextView facebook = (TextView) view.findViewById(R.id.dialog_share_facebook);
         TextView twitter = (TextView) view.findViewById(R.id.dialog_share_twitter);
@@ -109,11 +109,11 @@ public class ShareImagePickerFragment extends DialogFragment {
                     SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
                     contentBuilder.addPhoto(photoContent);
                     SharePhotoContent sharePhotoContent = contentBuilder.build();
-                    ShareDialog shareDialog = new ShareDialog(j1());
+                    ShareDialog shareDialog = new ShareDialog(requireActivity());
                     // The content check is made against ShareLinkContent, even though photo
                     // content is what gets shown.
                     if (ShareDialog.canShow(ShareLinkContent.class))
-                        shareDialog.g(sharePhotoContent);
+                        shareDialog.show(sharePhotoContent);
                 } else {
                     // The market: scheme is tried first. If no activity handles it, the https
                     // store page opens instead.
@@ -127,7 +127,7 @@ public class ShareImagePickerFragment extends DialogFragment {
                         startActivity(intent);
                     }
                 }
-                F1();
+                dismiss();
             }
         });
         twitter.setOnClickListener(new View.OnClickListener() {
@@ -135,12 +135,12 @@ public class ShareImagePickerFragment extends DialogFragment {
                 // The image is saved only when a share target is tapped. The Uri is kept in
                 // imageUri.
                 imageUri = createImageUri();
-                TweetComposer.Builder composer = new TweetComposer.Builder(k1());
+                TweetComposer.Builder composer = new TweetComposer.Builder(requireContext());
                 composer.image(imageUri);
                 composer.text("https://play.google.com/store/apps/details?" +
                         "id=com.welredex.namesofallah");
-                composer.e();
-                F1();
+                composer.show();
+                dismiss();
             }
         });
         email.setOnClickListener(new View.OnClickListener() {
@@ -151,11 +151,11 @@ public class ShareImagePickerFragment extends DialogFragment {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/" +
-                        "apps/details?id=" + k1().getPackageName());
+                        "apps/details?id=" + requireContext().getPackageName());
                 // The saved image is attached as the stream next to the text link.
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, ""));
-                F1();
+                dismiss();
             }
         });
         more.setOnClickListener(new View.OnClickListener() {
@@ -165,16 +165,16 @@ public class ShareImagePickerFragment extends DialogFragment {
                 intent.setType("image/png");
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, ""));
-                F1();
+                dismiss();
             }
         });
-        dialogBuilder.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -182,9 +182,9 @@ public class ShareImagePickerFragment extends DialogFragment {
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        Bundle args = r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Falls back to the field default of 0 when arguments or the key are absent.
         if (args != null && args.containsKey("ShareImagePickerFragment_styleResId")) {
             styleResId = args.getInt("ShareImagePickerFragment_styleResId", 0);

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.welredex.namesofallah.R;
 
-import app.ColorIds;
+import app.res.ColorIds;
 import app.IconIds;
 
 import java.lang.reflect.Field;

@@ -82,7 +82,7 @@ public class LargeCardAdapter extends RecyclerView.Adapter<LargeCardAdapter.Larg
         holder.favoriteButton.setSelected(name.favorite);
 
         // Load image
-        int iconId = ThemeUtils.getIconIdByName(name.number + "");
+        int iconId = ThemeUtils.getIconIdByName(name.image);
         // The large icon is looked up by the bare number, e.g. "7", with no "_small" suffix.
         Picasso.get().load(iconId).into(holder.image);
     }
@@ -220,7 +220,7 @@ public class LargeCardAdapter extends RecyclerView.Adapter<LargeCardAdapter.Larg
             // Set font appearance
             nameView.setFont(font);
 
-            String language = MainApp.getLanguage2();
+            String language = MainApp.getLanguage();
             // When the language code starts with "ar", the transliteration row is hidden and the
             // meaning uses the custom font.
             if (language.startsWith("ar")) {

@@ -194,7 +194,7 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The header checks the app language, not the translation locale that the passage rows
             // use.
-            if (MainApp.getLanguage2().startsWith("ar")) {
+            if (MainApp.getLanguage().startsWith("ar")) {
                 transliterationText.setVisibility(View.GONE);
                 meaningText.setTypeface(typeface);
             }

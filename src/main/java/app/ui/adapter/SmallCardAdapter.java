@@ -87,7 +87,7 @@ public class SmallCardAdapter extends RecyclerView.Adapter<SmallCardAdapter.Smal
         holder.favoriteButton.setSelected(name.favorite);
 
         // Load image
-        int iconId = ThemeUtils.getIconIdByName(name.number + "_small");
+        int iconId = ThemeUtils.getIconIdByName(name.image + "_small");
         // The icon is found by name, so number 7 looks up "7_small".
         Picasso.get().load(iconId).into(holder.image);
     }
@@ -226,7 +226,7 @@ public class SmallCardAdapter extends RecyclerView.Adapter<SmallCardAdapter.Smal
             favoriteButton = (ImageView) itemView.findViewById(R.id.cardview_small_favorite);
 
             // Set font appearance
-            String language = MainApp.getLanguage2();
+            String language = MainApp.getLanguage();
             // When the language code starts with "ar", the transliteration also uses the custom
             // font.
             if (language.startsWith("ar")) {

@@ -26,7 +26,7 @@ import com.welredex.namesofallah.R;
 import com.welredex.namesofallah.view.FontCache;
 
 import app.ui.adapter.PassageAdapter;
-import app.common.core.adapter.PassageSpacingDecoration;
+import app.ui.adapter.GapSpacingDecoration;
 import app.model.NameDetail;
 import app.model.NameDetails;
 import app.share.ShareImagePickerBuilder;
@@ -137,12 +137,12 @@ public class DetailActivity extends BaseActivity {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     Objects.requireNonNull(getSupportActionBar())
-        .s(true);
+        .setDisplayHomeAsUpEnabled(true);
 
     // Header drawable and font come from the saved colour and font indexes, so the detail screen
     // matches the main screen.
     int colorIndex = prefs.getColorIndex();
-    int headerImageRes = ThemeUtils.getIconIdByName(allahName.imageName);
+    int headerImageRes = ThemeUtils.getIconIdByName(allahName.image);
     Drawable headerDrawable = ThemeUtils.getCardHeaderDrawable(this, colorIndex);
     Typeface typeface = FontCache.loadTypeface(this, ThemeUtils.getFontName(fontIndex));
 
@@ -150,7 +150,7 @@ public class DetailActivity extends BaseActivity {
     fab.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
     fab.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        openNameLink(allahName.audioName);
+        openNameLink(allahName.audio);
       }
     });
 
@@ -160,7 +160,7 @@ public class DetailActivity extends BaseActivity {
     ImageView imageView = (ImageView) findViewById(R.id.header_image);
     coordinatorLayout.setBackgroundColor(primaryColor);
     imageView.setImageResource(headerImageRes);
-    collapsingToolbarLayout.setTitle(allahName.title);
+    collapsingToolbarLayout.setTitle(allahName.name);
     collapsingToolbarLayout.setCollapsedTitleTextColor(Color.WHITE);
     collapsingToolbarLayout.setExpandedTitleColor(Color.WHITE);
     collapsingToolbarLayout.setContentScrimColor(primaryColor);
@@ -175,7 +175,7 @@ public class DetailActivity extends BaseActivity {
     // Passage rows differ in height, so the list does not promise a fixed size.
     recyclerView.setHasFixedSize(false);
     recyclerView.addItemDecoration(
-        new PassageSpacingDecoration((int) getResources().getDimension(R.dimen.padding_16dp)));
+        new GapSpacingDecoration((int) getResources().getDimension(R.dimen.padding_16dp)));
     recyclerView.setLayoutManager(lm);
 
     // Load the Arabic and the translated passage for each range of the name

@@ -76,14 +76,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
       listFragment = ListFragment.newInstance(bookmarked, colorIndex, fontIndex);
     }
 
-    FragmentTransaction transaction = getSupportFragmentManager().i();
-    transaction.o(R.id.main_container, listFragment, "com.welredex.namesofallah.fragment.ListFragment");
-    transaction.g();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.main_container, listFragment, "com.welredex.namesofallah.fragment.ListFragment");
+    transaction.commit();
 
     navigationView.setCheckedItem(R.id.nav_list);
     prefs.setNavigationIndex(0);
     // Leaving settings hides the filter button, so it is shown again here when bookmarks exist.
-    if (bookmarkCount > 0 && !fab.isShown()) fab.t();
+    if (bookmarkCount > 0 && !fab.isShown()) fab.show();
   }
 
   /**
@@ -94,13 +94,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     if (gridFragment == null) {
       gridFragment = GridFragment.newInstance(bookmarked, colorIndex, fontIndex);
     }
-    FragmentTransaction transaction = getSupportFragmentManager().i();
-    transaction.o(R.id.main_container, gridFragment, "com.welredex.namesofallah.fragment.GridFragment");
-    transaction.g();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.main_container, gridFragment, "com.welredex.namesofallah.fragment.GridFragment");
+    transaction.commit();
 
     navigationView.setCheckedItem(R.id.nav_grid);
     prefs.setNavigationIndex(1);
-    if (bookmarkCount > 0 && !fab.isShown()) fab.t();
+    if (bookmarkCount > 0 && !fab.isShown()) fab.show();
   }
 
   /**
@@ -112,11 +112,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     if (settingsFragment == null) {
       settingsFragment = SettingsFragment.newInstance();
     }
-    FragmentTransaction transaction = getSupportFragmentManager().i();
-    transaction.o(R.id.main_container, settingsFragment, "com.welredex.namesofallah.fragment.SettingsFragment");
-    transaction.g();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.main_container, settingsFragment, "com.welredex.namesofallah.fragment.SettingsFragment");
+    transaction.commit();
 
-    if (fab.isShown()) fab.l();
+    if (fab.isShown()) fab.hide();
   }
 
   /**
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
    */
   @Override public void onLanguageChanged(NameEntry language) {
     this.language = language;
-    prefs.setLanguage(this.language);
+    prefs.setCurrentLanguage(this.language);
 
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
@@ -276,28 +276,28 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     bookmarkCount = prefs.getNameCount();
     if (bookmarkCount == 0 && fab.isShown()) {
       fab.setImageResource(R.drawable.ic_bookmark_outline_white_24dp);
-      fab.l();
+      fab.hide();
       bookmarked = false;
       refreshBookmarkState();
     } else if (bookmarkCount > 0 && !fab.isShown()) {
-      fab.t();
+      fab.show();
     }
   }
 
   /**
    * Same handling as onBookmarkChanged, for the other fragment's callback.
    */
-  @Override public void onBookmarkChanged2(NameDetail value,
+  @Override public void onGridBookmarkChanged(NameDetail value,
       boolean isBookmarked) {
     prefs.setNameState(value.id, isBookmarked);
     bookmarkCount = prefs.getNameCount();
     if (bookmarkCount == 0 && fab.isShown()) {
       fab.setImageResource(R.drawable.ic_bookmark_outline_white_24dp);
-      fab.l();
+      fab.hide();
       bookmarked = false;
       refreshBookmarkState();
     } else if (bookmarkCount > 0 && !fab.isShown()) {
-      fab.t();
+      fab.show();
     }
   }
 
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-    drawer.d(Gravity.START);
+    drawer.closeDrawer(Gravity.START);
     return true;
   }
 
@@ -393,26 +393,26 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     // The filter always starts off; the button stays hidden until at least one bookmark exists.
     bookmarkCount = prefs.getNameCount();
     bookmarked = false;
-    if (bookmarkCount == 0) fab.l();
+    if (bookmarkCount == 0) fab.hide();
 
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
         this, drawer, toolbar, 0, 0) {
-      @Override public void b(View v) {
-        super.b(v);
+      @Override public void onDrawerClosed(View v) {
+        super.onDrawerClosed(v);
       }
 
-      @Override public void d(View v) {
-        super.d(v);
+      @Override public void onDrawerOpened(View v) {
+        super.onDrawerOpened(v);
       }
     };
     drawer.setDrawerListener(toggle);
-    toggle.i();
+    toggle.syncState();
 
     navigationView = (NavigationView) findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
 
-    navHeaderLayout = (LinearLayout) navigationView.f(0);
+    navHeaderLayout = (LinearLayout) navigationView.getHeaderView(0);
     headerTitle = (CustomTextView) navHeaderLayout
             .findViewById(R.id.nav_header_title);
     headerSummary = (CustomTextView) navHeaderLayout
@@ -442,15 +442,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
    */
   @Override public void onBackPressed() {
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-    if (drawer.C(Gravity.START)) {
-      drawer.d(Gravity.START);
+    if (drawer.isDrawerOpen(Gravity.START)) {
+      drawer.closeDrawer(Gravity.START);
       return;
     }
 
     // If setting fragment is selected
     // Go back to the previous fragment
     Fragment fragment =  findSettingsFragment();
-    if  (fragment != null && fragment.c0()) {
+    if  (fragment != null && fragment.isVisible()) {
       int index = prefs.getNavigationIndex();
       switch (index) {
         case 0:

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import b.p.a_2;
+import androidx.multidex.MultiDex;
 
 import d.b.e.a.a.n;
 
@@ -39,7 +39,7 @@ public class MainApp extends Application {
 
     @Override
     public void onCreate() {
-        a_2.l(this.getApplicationContext());
+        MultiDex.install(this.getApplicationContext());
         super.onCreate();
 
         n.j(this);

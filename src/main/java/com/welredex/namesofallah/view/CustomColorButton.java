@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.ColorInt;
 
-import d.c.a.c_2;
+import com.welredex.namesofallah.R;
 
 public class CustomColorButton extends FrameLayout {
     private Paint paint;
@@ -25,7 +25,7 @@ public class CustomColorButton extends FrameLayout {
         super(context, attrs);
 
         getResources();
-        TypedArray a = context.obtainStyledAttributes(attrs, c_2.CustomColorButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomColorButton);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);

@@ -9,10 +9,9 @@ import android.util.AttributeSet;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 
 import com.welredex.namesofallah.R;
-
-import d.c.a.c_2;
 
 public class CustomRadioButton extends AppCompatRadioButton {
     public CustomRadioButton(Context context) {
@@ -31,7 +30,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
 
         // With no unit given, 38 is taken as scaled pixels.
         setTextSize(38);
-        setTextColor(b.g.d.a_2.d(getContext(), R.color.black_55));
+        setTextColor(ContextCompat.getColor(getContext(), R.color.black_55));
     }
 
     public CustomRadioButton(Context context, AttributeSet attrs) {
@@ -45,7 +44,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
         if (!isInEditMode()) {
 
             TypedArray a = getContext()
-                    .obtainStyledAttributes(attrs, c_2.CustomRadioButton, 0, 0);
+                    .obtainStyledAttributes(attrs, R.styleable.CustomRadioButton, 0, 0);
             String fontName = a.getString(0);
             // When no font attribute is given, the default typeface stays.
             if (fontName != null) {

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import d.c.a.c_2;
+import com.welredex.namesofallah.R;
 
 public class CustomTextView extends TextView {
 
@@ -20,7 +20,7 @@ public class CustomTextView extends TextView {
         if (!isInEditMode()) {
 
             TypedArray a = getContext()
-                    .obtainStyledAttributes(attrs, c_2.CustomTextView, 0, 0);
+                    .obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
             if (a != null) {
                 int count = a.getIndexCount();
                 // Reading only when at least one attribute is present leaves the default typeface

@@ -1,0 +1,37 @@
+package app.data;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Opens the application database file, which holds the names, passages and languages tables,
+ * and creates a table from its ColumnDef array when it does not exist yet.
+ */
+public abstract class BaseDatabaseHelper {
+
+    protected SQLiteDatabase database;
+
+    private String table;
+
+    public void initialize(Context context, String table, int version, ColumnDef[] columns) {
+        this.table = table;
+        database = context.openOrCreateDatabase("names_of_allah_1_0.db", Context.MODE_PRIVATE, null);
+
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table).append(" (");
+        for (int i = 0; i < columns.length; i++) {
+            ColumnDef column = columns[i];
+            sql.append(i == 0 ? "" : ", ").append(column.name).append(' ').append(column.type.sql);
+            if (column.defaultValue instanceof String) {
+                sql.append(" DEFAULT ").append(DatabaseUtils.sqlEscapeString((String) column.defaultValue));
+            } else if (column.defaultValue != null) {
+                sql.append(" DEFAULT ").append(column.defaultValue);
+            }
+        }
+        database.execSQL(sql.append(')').toString());
+    }
+
+    public int countRows() {
+        return (int) DatabaseUtils.queryNumEntries(database, table);
+    }
+}

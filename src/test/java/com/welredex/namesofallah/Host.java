@@ -1,0 +1,71 @@
+package com.welredex.namesofallah;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.facebook.FacebookSdk;
+import com.squareup.picasso.PicassoProvider;
+import com.welredex.namesofallah.activity.MainActivity;
+import com.welredex.namesofallah.activity.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part that Robolectric leaves out: providers, SDK start, activity launches. */
+final class Host {
+
+    static void prepare() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FacebookSdk.setExecutor(command -> { });
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** Advances the main looper's clock, letting background threads deliver in between. */
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Starts the app from its launcher activity and follows it to the main screen. */
+    static MainActivity start() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(50);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = follow(next, MainActivity.class);
+        idle(1000);
+        return main;
+    }
+
+    static <T extends Activity> T follow(Intent intent, Class<T> type) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots", name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
