@@ -270,7 +270,8 @@ public class LargeCardAdapter extends RecyclerView.Adapter<LargeCardAdapter.Larg
                         public void run() {
                             card.setDrawingCacheEnabled(true);
 
-                            Bitmap bitmap = card.getDrawingCache();
+                            // A copy, since destroyDrawingCache recycles the cache itself.
+                            Bitmap bitmap = card.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                             // A capture wider than 600 px is scaled to 600 px wide with the aspect
                             // ratio kept: 1080×720 becomes 600×400 at a ratio of about 0.556.
                             if (bitmap.getWidth() > 600) {
@@ -279,8 +280,6 @@ public class LargeCardAdapter extends RecyclerView.Adapter<LargeCardAdapter.Larg
                                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width * ratio),
                                         (int) (bitmap.getHeight() * ratio), false);
                             }
-                            // This call must come before destroyDrawingCache, because when no
-                            // scaling happened the bitmap is the drawing cache itself.
                             listener.onShareBitmap(bitmap);
                             // The cache is released after every share, so the next tap captures a
                             // fresh image.

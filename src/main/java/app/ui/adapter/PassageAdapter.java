@@ -279,7 +279,8 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             cardView.setDrawingCacheEnabled(true);
 
                             // Convert the View to a bitmap.
-                            Bitmap bitmap = cardView.getDrawingCache();
+                            // A copy, since destroyDrawingCache recycles the cache itself.
+                            Bitmap bitmap = cardView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 
                             // Resize the bitmap to fit the maximum image width.
                             if (bitmap.getWidth() > 600)

@@ -3,12 +3,15 @@ package com.welredex.namesofallah;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import app.data.PreferencesDataAccess;
 
 import com.facebook.FacebookSdk;
 import com.squareup.picasso.PicassoProvider;
@@ -17,6 +20,7 @@ import com.welredex.namesofallah.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -25,10 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 /** The host's part that Robolectric leaves out: providers, SDK start, activity launches. */
 final class Host {
 
-    static void prepare() {
+    static void prepare() throws ReflectiveOperationException {
+        // The app keeps its data access in a static field; each test has a fresh data folder.
+        Field instance = PreferencesDataAccess.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
         FacebookSdk.setExecutor(command -> { });
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
     /** Advances the main looper's clock, letting background threads deliver in between. */
