@@ -83,7 +83,7 @@ public class LargeCardAdapter extends RecyclerView.Adapter<LargeCardAdapter.Larg
 
         // Load image
         int iconId = ThemeUtils.getIconIdByName(name.image);
-        // The large icon is looked up by the bare number, e.g. "7", with no "_small" suffix.
+        // The large icon is looked up by the image name, e.g. "name_7", with no "_small" suffix.
         Picasso.get().load(iconId).into(holder.image);
     }
 

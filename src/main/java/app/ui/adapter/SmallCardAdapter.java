@@ -88,7 +88,7 @@ public class SmallCardAdapter extends RecyclerView.Adapter<SmallCardAdapter.Smal
 
         // Load image
         int iconId = ThemeUtils.getIconIdByName(name.image + "_small");
-        // The icon is found by name, so number 7 looks up "7_small".
+        // The icon is found by name, so image "name_7" looks up "name_7_small".
         Picasso.get().load(iconId).into(holder.image);
     }
 

@@ -16,23 +16,12 @@ import app.data.PreferencesDataAccess;
 
 import com.welredex.namesofallah.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BookmarkTest {
+public class BookmarkTest extends Host {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void prepare() throws Exception {
-        Host.prepare();
-    }
 
     private static View favorite(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.fragment_list_recyclerview);
@@ -49,24 +38,24 @@ public class BookmarkTest {
 
     @Test
     public void bookmarkIsSavedAndItsRemovalCanBeUndone() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         View fab = main.findViewById(R.id.fab);
         assertEquals(View.GONE, fab.getVisibility());
 
         favorite(main, 0).performClick();
-        Host.idle(500);
+        idle(500);
         assertTrue(saved());
         assertEquals("الرحمن bookmarked", snackbar(main));
         assertEquals(View.VISIBLE, fab.getVisibility());
 
         favorite(main, 0).performClick();
-        Host.idle(500);
+        idle(500);
         assertFalse(saved());
         assertEquals("الرحمن removed from bookmarks", snackbar(main));
         assertTrue(fab.getVisibility() != View.VISIBLE);
 
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        Host.idle(500);
+        idle(500);
         assertTrue(saved());
         assertTrue(favorite(main, 0).isSelected());
         assertEquals(View.VISIBLE, fab.getVisibility());
@@ -74,19 +63,19 @@ public class BookmarkTest {
 
     @Test
     public void filterButtonTogglesTheBookmarkedNames() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         favorite(main, 1).performClick();
-        Host.idle(500);
+        idle(500);
         RecyclerView list = main.findViewById(R.id.fragment_list_recyclerview);
         View fab = main.findViewById(R.id.fab);
 
         fab.performClick();
-        Host.idle(500);
+        idle(500);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(R.drawable.ic_bookmark_white_24dp, shadowOf(((ImageView) fab).getDrawable()).getCreatedFromResId());
 
         fab.performClick();
-        Host.idle(500);
+        idle(500);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(R.drawable.ic_bookmark_outline_white_24dp, shadowOf(((ImageView) fab).getDrawable()).getCreatedFromResId());
     }

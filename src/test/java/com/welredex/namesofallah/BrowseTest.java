@@ -30,22 +30,16 @@ import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BrowseTest {
+public class BrowseTest extends Host {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void prepare() throws Exception {
-        Host.prepare();
+    public void prepareSounds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -63,7 +57,7 @@ public class BrowseTest {
     public void listCardShowsNameMeaningAndPictureInTheChosenFontAndColour() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt("color_index", 5).putInt("font_index", 2).commit();
-        View card = card(Host.start(), R.id.fragment_list_recyclerview, 0);
+        View card = card(start(), R.id.fragment_list_recyclerview, 0);
 
         TextView name = card.findViewById(R.id.cardview_large_name);
         assertEquals("الرحمن", name.getText().toString());
@@ -76,19 +70,21 @@ public class BrowseTest {
     }
 
     @Test
-    public void arabicListHidesTheTransliteration() throws Exception {
+    public void arabicListRunsRightToLeftAndHidesTheTransliteration() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefs_locale", "ar").commit();
-        View card = card(Host.start(), R.id.fragment_list_recyclerview, 0);
+        MainActivity main = start();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
+        View card = card(main, R.id.fragment_list_recyclerview, 0);
         assertEquals(View.GONE, card.findViewById(R.id.cardview_large_transliteration).getVisibility());
         assertEquals("واسع الرحمة", ((TextView) card.findViewById(R.id.cardview_large_meaning)).getText().toString());
     }
 
     @Test
     public void drawerOpensTheGridAndItsPictureOpensTheDetail() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .performIdentifierAction(R.id.nav_grid, 0);
-        Host.idle(1000);
+        idle(1000);
 
         View card = card(main, R.id.fragment_grid_recyclerview, 1);
         assertEquals("الرحيم", ((TextView) card.findViewById(R.id.cardview_small_name)).getText().toString());
@@ -102,10 +98,10 @@ public class BrowseTest {
 
     @Test
     public void detailShowsEachPassageWithItsMarkerAndTranslation() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         card(main, R.id.fragment_list_recyclerview, 0).performClick();
-        DetailActivity detail = Host.follow(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
-        Host.idle(500);
+        DetailActivity detail = follow(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+        idle(500);
 
         assertEquals("الرحمن", ((CollapsingToolbarLayout) detail.findViewById(R.id.toolbar_layout)).getTitle().toString());
         assertNotNull(((ImageView) detail.findViewById(R.id.header_image)).getDrawable());
@@ -125,10 +121,10 @@ public class BrowseTest {
     public void translationNoneShowsTheArabicOnly() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("passages_translation", "ar.arabic").commit();
-        MainActivity main = Host.start();
+        MainActivity main = start();
         card(main, R.id.fragment_list_recyclerview, 0).performClick();
-        DetailActivity detail = Host.follow(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
-        Host.idle(500);
+        DetailActivity detail = follow(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+        idle(500);
 
         View row = ((RecyclerView) detail.findViewById(R.id.activity_detail_recyclerview)).getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.passage_arabic).getVisibility());
@@ -137,17 +133,17 @@ public class BrowseTest {
 
     @Test
     public void playButtonsPlayTheNamesSound() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         View card = card(main, R.id.fragment_list_recyclerview, 1);
         card.findViewById(R.id.cardview_large_play).performClick();
-        Host.idle(100);
+        idle(100);
         assertTrue(playing().isPlaying());
 
         card.performClick();
-        DetailActivity detail = Host.follow(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+        DetailActivity detail = follow(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
         SoundPlayer.getInstance().stopPlayback();
         detail.findViewById(R.id.fab).performClick();
-        Host.idle(100);
+        idle(100);
         assertTrue(playing().isPlaying());
     }
 }

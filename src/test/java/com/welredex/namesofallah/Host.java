@@ -23,13 +23,23 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The host's part that Robolectric leaves out: providers, SDK start, activity launches. */
-final class Host {
+/**
+ * The host's part that Robolectric leaves out: providers, SDK start, activity launches. The app's
+ * tests extend it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class Host {
 
-    static void prepare() throws ReflectiveOperationException {
+    @Before
+    public void prepare() throws ReflectiveOperationException {
         // The app keeps its data access in a static field; each test has a fresh data folder.
         Field instance = PreferencesDataAccess.class.getDeclaredField("instance");
         instance.setAccessible(true);

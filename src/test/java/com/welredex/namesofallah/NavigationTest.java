@@ -10,40 +10,29 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.welredex.namesofallah.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NavigationTest {
-
-    @Before
-    public void prepare() throws Exception {
-        Host.prepare();
-    }
+public class NavigationTest extends Host {
 
     @Test
     public void backClosesTheDrawerThenLeavesSettingsThenTheApp() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
-        Host.idle(500);
+        idle(500);
         main.onBackPressed();
         for (int frame = 0; frame < 10; frame++) {
             // The drawer slides closed as the screen draws.
-            Host.screenshot(main, "back.png");
-            Host.idle(50);
+            screenshot(main, "back.png");
+            idle(50);
         }
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .performIdentifierAction(R.id.nav_preferences, 0);
-        Host.idle(500);
+        idle(500);
         main.onBackPressed();
-        Host.idle(500);
+        idle(500);
         assertTrue(main.findViewById(R.id.fragment_list_recyclerview).isShown());
         assertFalse(main.isFinishing());
 

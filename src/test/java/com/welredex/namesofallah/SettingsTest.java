@@ -26,36 +26,25 @@ import com.welredex.namesofallah.activity.MainActivity;
 import com.welredex.namesofallah.activity.SplashActivity;
 import com.welredex.namesofallah.view.FontCache;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsTest {
+public class SettingsTest extends Host {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
-
-    @Before
-    public void prepare() throws Exception {
-        Host.prepare();
-    }
 
     /** Opens settings from the drawer, taps a setting and returns the dialog it shows. */
     private static AlertDialog open(MainActivity main, String key) throws Exception {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .performIdentifierAction(R.id.nav_preferences, 0);
-        Host.idle(200);
+        idle(200);
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) main.getSupportFragmentManager()
                 .findFragmentById(R.id.main_container);
         settings.findPreference(key).performClick();
-        Host.idle(200);
+        idle(200);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -66,12 +55,12 @@ public class SettingsTest {
 
     private static void ok(AlertDialog dialog) throws Exception {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle(200);
+        idle(200);
     }
 
     @Test
     public void colourPickerSavesTheColourAndRepaintsTheMainScreen() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         AlertDialog dialog = open(main, "prefs_color");
 
         dialog.findViewById(R.id.dialog_color_button_wet_asphalt).performClick();
@@ -84,7 +73,7 @@ public class SettingsTest {
     @Test
     public void fontPickerSavesTheFontAndSetsTheArabicDrawerHeader() throws Exception {
         preferences.edit().putString("prefs_locale", "ar").commit();
-        MainActivity main = Host.start();
+        MainActivity main = start();
         AlertDialog dialog = open(main, "prefs_font");
         RadioGroup group = (RadioGroup) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         assertEquals(6, group.getChildCount());
@@ -99,7 +88,7 @@ public class SettingsTest {
 
     @Test
     public void languageChoiceIsSavedAndRestartsTheAppThroughTheSplash() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         AlertDialog dialog = open(main, "prefs_language");
         ListView list = dialog.getListView();
         assertEquals(2, list.getCount());
@@ -115,7 +104,7 @@ public class SettingsTest {
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
         try {
-            Host.idle(1000);
+            idle(1000);
         } catch (SecurityException expected) {
             // The app ends its process after setting the alarm.
         } finally {
@@ -128,7 +117,7 @@ public class SettingsTest {
 
     @Test
     public void translationChoiceShowsFlagsAndIsSaved() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         AlertDialog dialog = open(main, "prefs_translation");
         RecyclerView rows = (RecyclerView) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         assertEquals(2, rows.getAdapter().getItemCount());

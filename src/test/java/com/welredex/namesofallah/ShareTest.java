@@ -24,26 +24,15 @@ import com.welredex.namesofallah.activity.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareTest {
+public class ShareTest extends Host {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void prepare() throws Exception {
-        Host.prepare();
-    }
 
     private static void drawer(MainActivity main, int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
@@ -52,9 +41,9 @@ public class ShareTest {
     /** Taps the share button, waits for the picker and taps one of its targets. */
     private static Intent share(MainActivity main, View button, int target) throws Exception {
         button.performClick();
-        Host.idle(500);
+        idle(500);
         ShadowDialog.getLatestDialog().findViewById(target).performClick();
-        Host.idle(500);
+        idle(500);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -71,7 +60,7 @@ public class ShareTest {
             shadowOf(app.getContentResolver()).registerOutputStream(
                     Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id), pictures);
         }
-        MainActivity main = Host.start();
+        MainActivity main = start();
         View button = ((RecyclerView) main.findViewById(R.id.fragment_list_recyclerview))
                 .getChildAt(0).findViewById(R.id.cardview_large_share);
 
@@ -99,20 +88,20 @@ public class ShareTest {
 
     @Test
     public void passageImageOpensTheSharePicker() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         ((RecyclerView) main.findViewById(R.id.fragment_list_recyclerview)).getChildAt(0).performClick();
-        DetailActivity detail = Host.follow(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
-        Host.idle(500);
+        DetailActivity detail = follow(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+        idle(500);
         ((RecyclerView) detail.findViewById(R.id.activity_detail_recyclerview)).getChildAt(1)
                 .findViewById(R.id.cardview_medium_share).performClick();
-        Host.idle(500);
+        idle(500);
         ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_image);
         assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
     public void drawerSharesTheApp() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         View share = new View(main);
         share.setOnClickListener(v -> drawer(main, R.id.nav_share));
 
@@ -126,7 +115,7 @@ public class ShareTest {
 
     @Test
     public void drawerLinksOpenTheirPagesAndStoreLinksFallBackToTheWeb() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
         drawer(main, R.id.nav_email);
         Intent email = inner(shadowOf(main).getNextStartedActivity());
         assertEquals("feedback@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);

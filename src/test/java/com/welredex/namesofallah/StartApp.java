@@ -7,23 +7,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welredex.namesofallah.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as a user would, hosted by Robolectric: mvn -B test -Dtest=StartApp
  * Saves a picture of the main screen and prints the names it shows.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends Host {
 
     @Test
-    public void start() throws Exception {
-        Host.prepare();
-        MainActivity main = Host.start();
-        System.out.println("Main screen: " + Host.screenshot(main, "main.png").getAbsolutePath());
+    public void opensTheMainScreen() throws Exception {
+        MainActivity main = start();
+        System.out.println("Main screen: " + screenshot(main, "main.png").getAbsolutePath());
         RecyclerView list = main.findViewById(R.id.fragment_list_recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.cardview_large_name);

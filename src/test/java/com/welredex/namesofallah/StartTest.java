@@ -18,28 +18,17 @@ import app.model.NameDetails;
 import com.welredex.namesofallah.activity.MainActivity;
 import com.welredex.namesofallah.main.MainApp;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends Host {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
 
-    @Before
-    public void prepare() throws Exception {
-        Host.prepare();
-    }
-
     @Test
     public void firstStartLoadsTheDataAndOpensTheList() throws Exception {
-        MainActivity main = Host.start();
+        MainActivity main = start();
 
         RecyclerView list = main.findViewById(R.id.fragment_list_recyclerview);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -56,9 +45,9 @@ public class StartTest {
     public void laterStartOpensTheLastViewAndMigratesOnce() throws Exception {
         PreferencesDataAccess.getInstance(app).setNameState(1, true);
         preferences.edit().putInt("navigation_index", 1).commit();
-        Host.prepare();
+        prepare();
 
-        MainActivity main = Host.start();
+        MainActivity main = start();
 
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.fragment_grid_recyclerview))
                 .getAdapter().getItemCount());
