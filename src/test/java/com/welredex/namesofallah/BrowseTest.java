@@ -64,7 +64,9 @@ public class BrowseTest extends Host {
         assertSame(FontCache.loadTypeface(app, "Alyermook"), name.getTypeface());
         assertEquals("Ar-Rahman", ((TextView) card.findViewById(R.id.cardview_large_transliteration)).getText().toString());
         assertEquals("The Most Gracious", ((TextView) card.findViewById(R.id.cardview_large_meaning)).getText().toString());
-        assertNotNull(((ImageView) card.findViewById(R.id.cardview_large_image)).getDrawable());
+        ImageView picture = card.findViewById(R.id.cardview_large_image);
+        until(() -> picture.getDrawable() != null);
+        assertNotNull(picture.getDrawable());
         assertEquals(R.drawable.card_header_orange, shadowOf(
                 card.findViewById(R.id.cardview_large_image_layout).getBackground()).getCreatedFromResId());
     }
@@ -88,7 +90,9 @@ public class BrowseTest extends Host {
 
         View card = card(main, R.id.fragment_grid_recyclerview, 1);
         assertEquals("الرحيم", ((TextView) card.findViewById(R.id.cardview_small_name)).getText().toString());
-        assertNotNull(((ImageView) card.findViewById(R.id.cardview_small_image)).getDrawable());
+        ImageView picture = card.findViewById(R.id.cardview_small_image);
+        until(() -> picture.getDrawable() != null);
+        assertNotNull(picture.getDrawable());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("navigation_index", 0));
 
         card.performClick();

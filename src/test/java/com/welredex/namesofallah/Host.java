@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,14 +59,19 @@ public abstract class Host {
         }
     }
 
+    /** Idles until done, for up to about 20 seconds of real time (background threads). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(15);
+            idle(50);
+        }
+    }
+
     /** Starts the app from its launcher activity and follows it to the main screen. */
     static MainActivity start() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle(50);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = follow(next, MainActivity.class);
         idle(1000);
