@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Opens the application database file, which holds the names, passages and languages tables,
- * and creates a table from its ColumnDef array when it does not exist yet.
+ * and creates a table from its ColumnDef array when it does not exist yet. Tables are created
+ * whole, so the version is not needed.
  */
 public abstract class BaseDatabaseHelper {
 
@@ -22,10 +23,9 @@ public abstract class BaseDatabaseHelper {
         for (int i = 0; i < columns.length; i++) {
             ColumnDef column = columns[i];
             sql.append(i == 0 ? "" : ", ").append(column.name).append(' ').append(column.type.sql);
-            if (column.defaultValue instanceof String) {
-                sql.append(" DEFAULT ").append(DatabaseUtils.sqlEscapeString((String) column.defaultValue));
-            } else if (column.defaultValue != null) {
-                sql.append(" DEFAULT ").append(column.defaultValue);
+            if (column.defaultValue != null) {
+                // A quoted default takes the column's affinity, so '0' is stored as 0 in an INT.
+                sql.append(" DEFAULT ").append(DatabaseUtils.sqlEscapeString(String.valueOf(column.defaultValue)));
             }
         }
         database.execSQL(sql.append(')').toString());
