@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.SoundPlayer;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.navigation.NavigationView;
 import com.welredex.namesofallah.activity.DetailActivity;
 import com.welredex.namesofallah.activity.MainActivity;
 import com.welredex.namesofallah.view.FontCache;
@@ -84,8 +83,7 @@ public class BrowseTest extends Host {
     @Test
     public void drawerOpensTheGridAndItsPictureOpensTheDetail() throws Exception {
         MainActivity main = start();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_grid, 0);
+        drawer(main, R.id.nav_grid);
         idle(1000);
 
         View card = card(main, R.id.fragment_grid_recyclerview, 1);

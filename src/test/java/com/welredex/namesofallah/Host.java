@@ -14,6 +14,7 @@ import android.view.View;
 import app.data.PreferencesDataAccess;
 
 import com.facebook.FacebookSdk;
+import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
 import com.welredex.namesofallah.activity.MainActivity;
 import com.welredex.namesofallah.activity.SplashActivity;
@@ -76,6 +77,11 @@ public abstract class Host {
         MainActivity main = follow(next, MainActivity.class);
         idle(1000);
         return main;
+    }
+
+    /** Taps a drawer item. */
+    static void drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 
     static <T extends Activity> T follow(Intent intent, Class<T> type) {

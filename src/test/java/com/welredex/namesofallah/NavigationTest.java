@@ -7,7 +7,6 @@ import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.welredex.namesofallah.activity.MainActivity;
 
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class NavigationTest extends Host {
         }
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_preferences, 0);
+        drawer(main, R.id.nav_preferences);
         idle(500);
         main.onBackPressed();
         idle(500);

@@ -38,8 +38,7 @@ public class SettingsTest extends Host {
 
     /** Opens settings from the drawer, taps a setting and returns the dialog it shows. */
     private static AlertDialog open(MainActivity main, String key) throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_preferences, 0);
+        drawer(main, R.id.nav_preferences);
         idle(200);
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) main.getSupportFragmentManager()
                 .findFragmentById(R.id.main_container);

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookActivity;
-import com.google.android.material.navigation.NavigationView;
 import com.welredex.namesofallah.activity.DetailActivity;
 import com.welredex.namesofallah.activity.MainActivity;
 
@@ -33,10 +32,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class ShareTest extends Host {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static void drawer(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-    }
 
     /** Taps the share button, waits for the picker and taps one of its targets. */
     private static Intent share(MainActivity main, View button, int target) throws Exception {
