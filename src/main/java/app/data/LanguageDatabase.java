@@ -86,6 +86,7 @@ public class LanguageDatabase extends BaseDatabaseHelper {
                 cursor.getInt(cursor.getColumnIndex("col_available"));
                 entry.reference = cursor.getString(cursor.getColumnIndex("col_language"));
             }
+            cursor.close();
         }
 
         return entry;
@@ -140,6 +141,13 @@ public class LanguageDatabase extends BaseDatabaseHelper {
         } finally {
             // Always ends the transaction, which commits only when it was marked successful.
             database.endTransaction();
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -65,13 +65,14 @@ public class NamesDatabase extends BaseDatabaseHelper {
 
     public int countFavorites()
     {
-        final String countSql = String.format("SELECT COUNT(*) AS COUNT FROM %s WHERE %s = 1",
-                "names", "col_favorite");
+        // Each name has one row per language, so a name counts once by its index.
+        final String countSql = String.format("SELECT COUNT(DISTINCT %s) AS COUNT FROM %s WHERE %s = 1",
+                "col_index", "names", "col_favorite");
 
         Cursor cursor = database.rawQuery(countSql, null);
 
         int count = 0;
-        // COUNT(*) always yields one row, so this guard only protects against an empty cursor.
+        // COUNT always yields one row, so this guard only protects against an empty cursor.
         if (cursor.getCount() > 0)
         {
             cursor.moveToFirst();
@@ -175,8 +176,9 @@ public class NamesDatabase extends BaseDatabaseHelper {
             e.printStackTrace();
         } finally {
             // endTransaction commits only when setTransactionSuccessful was reached. Otherwise it
-            // rolls back the inserts.
-            database.endTransaction();
+            // rolls back the inserts. A failure before beginTransaction leaves none to end.
+            if (database.inTransaction())
+                database.endTransaction();
         }
     }
 

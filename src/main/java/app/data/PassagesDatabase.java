@@ -173,7 +173,9 @@ public class PassagesDatabase extends BaseDatabaseHelper {
                 BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            // A failure before beginTransaction leaves no transaction to end.
+            if (database.inTransaction())
+                database.endTransaction();
         }
     }
 }

@@ -40,8 +40,8 @@ public class PreferencesDataAccess extends DataAccess {
         languageDatabase = new LanguageDatabase(context);
 
         // Migration runs only for installs launched before that have not yet been migrated; on a
-        // first launch the count is 0, so the step is skipped and later marked done only by this
-        // path.
+        // first launch the count is 0, so the step is skipped: a new install has nothing to
+        // migrate.
         if (getLaunchCount() > 0 && !isMigrated()) {
             Log.d("DataAccess", "migrating");
             // Remove the names database file and re-create the data sources.
@@ -56,9 +56,10 @@ public class PreferencesDataAccess extends DataAccess {
             nameSource = new NamesDatabase(context);
             passageSource = new PassagesDatabase(context);
             languageDatabase = new LanguageDatabase(context);
-            // Migration is recorded before the launch count is raised, so it never runs twice.
-            markMigrated();
         }
+        // Migration is recorded on every launch before the launch count is raised, so it never
+        // runs twice, nor on a later launch of a new install.
+        markMigrated();
 
 		// Initialize Preferences
 		if (TextUtils.isEmpty(getLocale())) {

@@ -27,7 +27,8 @@ public class ImageSaver {
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.ImageColumns.DESCRIPTION, description);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, fileType);
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+        // DATE_ADDED is in seconds.
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         final ContentResolver resolver = context.getContentResolver();
         Uri uri = null;
         try {
@@ -48,6 +49,7 @@ public class ImageSaver {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
             // Any failure removes the part-written row and the method returns null.
             if (uri != null)
                 resolver.delete(uri, null, null);

@@ -15,6 +15,7 @@ import app.IconIds;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -402,7 +403,7 @@ public class ThemeUtils {
         Field field;
         try {
             // Only the name's case is changed, so "Star" and "star" resolve to the same field.
-            field = IconIds.class.getDeclaredField(iconName.toLowerCase());
+            field = IconIds.class.getDeclaredField(iconName.toLowerCase(Locale.ROOT));
             // The argument is ignored for a static field, so any object works there.
             return field.getInt(field);
         } catch (NoSuchFieldException e) {
@@ -422,7 +423,7 @@ public class ThemeUtils {
 
         Field field;
         try {
-            field = ColorIds.class.getDeclaredField(colorName.toLowerCase());
+            field = ColorIds.class.getDeclaredField(colorName.toLowerCase(Locale.ROOT));
             // For an unknown name the result is 0, which is also a valid color id, so it cannot be
             // told apart from a real 0.
             return field.getInt(field);

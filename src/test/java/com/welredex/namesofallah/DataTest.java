@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import app.data.DataAccess;
 import app.data.PreferencesDataAccess;
 import app.model.NameDetail;
 import app.ui.ImageSaver;
@@ -47,9 +51,25 @@ public class DataTest extends Host {
 
         assertEquals(5, data.getNameDetails().size());
         assertTrue(english.favorite && arabic.favorite);
+        assertEquals(1, data.getNameCount());
         assertEquals("The King", english.meaning);
         assertEquals("مالك كل شيء", arabic.meaning);
         assertEquals("59:23,20:114", arabic.passageRanges);
+    }
+
+    @Test
+    public void missingDataAssetsLeaveEmptyTablesInsteadOfFailingTheStart() {
+        Context bare = new ContextWrapper(app) {
+            @Override public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+            @Override public Context getApplicationContext() {
+                return this;
+            }
+        };
+        DataAccess data = PreferencesDataAccess.getInstance(bare);
+        assertTrue(data.getNameDetails().isEmpty());
+        assertNull(data.getPassage("en.yusufali", 59, 22).description);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.welredex.namesofallah;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -38,11 +37,11 @@ public class StartTest extends Host {
         NameDetails passage = data.getPassage("en.yusufali", 59, 22);
         assertTrue(passage.description.contains("59:22"));
         assertEquals(1, preferences.getInt("prefs_count", 0));
-        assertFalse(preferences.getBoolean("migrated_01", false));
+        assertTrue(preferences.getBoolean("migrated_01", false));
     }
 
     @Test
-    public void laterStartOpensTheLastViewAndMigratesOnce() throws Exception {
+    public void laterStartOpensTheLastViewAndKeepsTheBookmarks() throws Exception {
         PreferencesDataAccess.getInstance(app).setNameState(1, true);
         preferences.edit().putInt("navigation_index", 1).commit();
         prepare();
@@ -51,10 +50,20 @@ public class StartTest extends Host {
 
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.fragment_grid_recyclerview))
                 .getAdapter().getItemCount());
+        DataAccess data = PreferencesDataAccess.getInstance(app);
+        assertEquals(1, data.getNameCount());
+        assertEquals(2, preferences.getInt("prefs_count", 0));
+    }
+
+    @Test
+    public void olderInstallIsMigratedOnce() throws Exception {
+        PreferencesDataAccess.getInstance(app).setNameState(1, true);
+        preferences.edit().remove("migrated_01").commit();
+        prepare();
+
         // The migration rebuilt the names from the assets, which clears the bookmark.
         DataAccess data = PreferencesDataAccess.getInstance(app);
         assertEquals(0, data.getNameCount());
-        assertEquals(2, preferences.getInt("prefs_count", 0));
         assertTrue(preferences.getBoolean("migrated_01", false));
         NameDetail first = data.getNameDetails().get(0);
         assertEquals("Ar-Rahman", first.transliteration);
