@@ -148,9 +148,10 @@ public class ColorPickerFragment extends DialogFragment {
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The listener must be set before OK is pressed, or this throws. It receives the
-                // last clicked index, or the initial one if nothing was clicked.
-                listener.onColorSelected(selectedIndex);
+                // The listener may be unset, and then OK only closes. It receives the last clicked
+                // index, or the initial one if nothing was clicked.
+                if (listener != null)
+                    listener.onColorSelected(selectedIndex);
                 dialog.dismiss();
             }
         });

@@ -138,12 +138,12 @@ public class ListFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The bitmap is saved only when this request's first result is granted. Any other outcome,
-        // including a different request code, recycles pendingBitmap, so it must not be used
+        // including a different request code, recycles a pending bitmap, so it must not be used
         // afterward.
         if (STORAGE_PERMISSION_REQUEST_CODE == requestCode && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveBitmap(pendingBitmap);
-        } else {
+        } else if (pendingBitmap != null) {
             pendingBitmap.recycle();
         }
     }

@@ -172,6 +172,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 flagResIds.add(flags.getResourceId(i, 0));
             }
         }
+        flags.recycle();
         // Exact name match against the stored translation. With no match the first filtered entry
         // is shown.
         for (int i = 0; i < translationFiles.size(); i++) {

@@ -63,9 +63,11 @@ public class ShareAppPickerFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Each action is posted with a 250 ms delay on a Handler bound to the current
-                // thread's looper, then the share runs and dismiss() is called.
+                // thread's looper, then the share runs and dismiss() is called, unless the dialog
+                // has gone in the meantime (closed, or an earlier tap already shared).
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded()) return;
                         ShareDialog shareDialog = new ShareDialog(getActivity());
                         // The link is posted only when the ShareDialog reports that it can show
                         // link content. Otherwise just dismiss() runs.
@@ -87,6 +89,7 @@ public class ShareAppPickerFragment extends DialogFragment {
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded()) return;
                         TweetComposer.Builder composer = new TweetComposer.Builder(getContext());
                         composer.text("https://play.google.com/store/apps/details?" +
                                 "id=" + getContext().getPackageName());
@@ -101,6 +104,7 @@ public class ShareAppPickerFragment extends DialogFragment {
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded()) return;
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("plain/text");
                         // The recipient list holds one empty address, leaving the user to fill it
@@ -120,6 +124,7 @@ public class ShareAppPickerFragment extends DialogFragment {
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded()) return;
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store" +

@@ -3,12 +3,15 @@ package com.welredex.namesofallah;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class ShareTest extends Host {
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** Taps the share button, waits for the picker and taps one of its targets. */
     private static Intent share(MainActivity main, View button, int target) throws Exception {
@@ -79,6 +83,10 @@ public class ShareTest extends Host {
         Intent more = inner(share(main, button, R.id.dialog_share_more));
         assertEquals("image/png", more.getType());
         assertEquals(3, shadowOf(app.getContentResolver()).getInsertStatements().size());
+
+        // A storage answer that finds no image waiting, as on a screen made anew, is let be.
+        main.getSupportFragmentManager().findFragmentById(R.id.main_container)
+                .onRequestPermissionsResult(1000, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
     }
 
     @Test
@@ -92,6 +100,7 @@ public class ShareTest extends Host {
         idle(500);
         ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_image);
         assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
+        detail.onRequestPermissionsResult(1000, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
     }
 
     @Test
@@ -106,6 +115,17 @@ public class ShareTest extends Host {
                 inner(share(main, share, R.id.dialog_share_twitter)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("plain/text", inner(share(main, share, R.id.dialog_share_email)).getType());
         assertEquals(Intent.ACTION_SEND, share(main, share, R.id.dialog_share_more).getAction());
+
+        // A second tap before the first has shared shares once, and the closed picker is let be.
+        share.performClick();
+        idle(500);
+        View more = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_more);
+        more.performClick();
+        idle(100);
+        more.performClick();
+        idle(500);
+        assertEquals(Intent.ACTION_SEND, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

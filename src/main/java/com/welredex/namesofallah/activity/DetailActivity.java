@@ -102,12 +102,12 @@ public class DetailActivity extends BaseActivity {
   @Override public void onRequestPermissionsResult(int requestCode,
       String permissions[], int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    // Saves only when this request was granted; an empty result counts as denied, and then the
+    // Saves only when this request was granted; an empty result counts as denied, and then a
     // pending bitmap is recycled.
     if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0
         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       saveBitmap(pendingBitmap);
-    } else {
+    } else if (pendingBitmap != null) {
       // The rendered image is not reused after a denial, so its memory is released here.
       pendingBitmap.recycle();
     }

@@ -71,6 +71,8 @@ public class SplashActivity extends AppCompatActivity {
   }
 
   private synchronized void startMainActivity() {
+    // Back already closed the splash: the app is left, not opened.
+    if (isFinishing()) return;
     Intent intent = new Intent(this, MainActivity.class);
     startActivity(intent);
     finish();

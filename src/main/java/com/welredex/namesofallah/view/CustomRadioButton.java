@@ -46,6 +46,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
             TypedArray a = getContext()
                     .obtainStyledAttributes(attrs, R.styleable.CustomRadioButton, 0, 0);
             String fontName = a.getString(0);
+            a.recycle();
             // When no font attribute is given, the default typeface stays.
             if (fontName != null) {
                 setFont(fontName);
