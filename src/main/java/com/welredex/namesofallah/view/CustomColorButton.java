@@ -37,7 +37,7 @@ public class CustomColorButton extends FrameLayout {
         a.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-        // A layout skips onDraw unless told otherwise, even when no background is given.
+        // A layout without a background skips onDraw, and this view draws its circle there.
         setWillNotDraw(false);
 
     }
