@@ -54,10 +54,10 @@ public class ShareAppPickerFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_share_app, null);
         dialogBuilder.setView(view);
 
-        TextView facebook = (TextView) view.findViewById(R.id.dialog_share_facebook);
-        TextView twitter = (TextView) view.findViewById(R.id.dialog_share_twitter);
-        TextView email = (TextView) view.findViewById(R.id.dialog_share_email);
-        TextView more = (TextView) view.findViewById(R.id.dialog_share_more);
+        TextView facebook = view.findViewById(R.id.dialog_share_facebook);
+        TextView twitter = view.findViewById(R.id.dialog_share_twitter);
+        TextView email = view.findViewById(R.id.dialog_share_email);
+        TextView more = view.findViewById(R.id.dialog_share_more);
 
         facebook.setOnClickListener(new View.OnClickListener() {
             @Override

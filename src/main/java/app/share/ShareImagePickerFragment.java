@@ -90,12 +90,12 @@ public class ShareImagePickerFragment extends DialogFragment {
         View view = Objects.requireNonNull(inflater).inflate(R.layout.dialog_share_image, null);
         dialogBuilder.setView(view);
 
-        TextView facebook = (TextView) view.findViewById(R.id.dialog_share_facebook);
-        TextView twitter = (TextView) view.findViewById(R.id.dialog_share_twitter);
-        TextView email = (TextView) view.findViewById(R.id.dialog_share_email);
-        TextView more = (TextView) view.findViewById(R.id.dialog_share_more);
+        TextView facebook = view.findViewById(R.id.dialog_share_facebook);
+        TextView twitter = view.findViewById(R.id.dialog_share_twitter);
+        TextView email = view.findViewById(R.id.dialog_share_email);
+        TextView more = view.findViewById(R.id.dialog_share_more);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.dialog_share_image);
+        ImageView imageView = view.findViewById(R.id.dialog_share_image);
         imageView.setImageBitmap(bitmap);
 
         facebook.setOnClickListener(new View.OnClickListener() {

@@ -206,16 +206,15 @@ public class LargeCardAdapter extends RecyclerView.Adapter<LargeCardAdapter.Larg
                 Drawable cardBackground, LargeCardHolderListener listener) {
             super(itemView);
 
-            card = (CardView) itemView.findViewById(R.id.cardview_large_layout);
-            nameView = (CustomTextView) itemView.findViewById(R.id.cardview_large_name);
-            imageLayout = (FrameLayout) itemView.findViewById(R.id.cardview_large_image_layout);
-            image = (ImageView) itemView.findViewById(R.id.cardview_large_image);
-            transliterationView = (CustomTextView) itemView
-                    .findViewById(R.id.cardview_large_transliteration);
-            meaningView = (CustomTextView) itemView.findViewById(R.id.cardview_large_meaning);
-            playButton = (ImageView) itemView.findViewById(R.id.cardview_large_play);
-            favoriteButton = (ImageView) itemView.findViewById(R.id.cardview_large_favorite);
-            shareButton = (ImageView) itemView.findViewById(R.id.cardview_large_share);
+            card = itemView.findViewById(R.id.cardview_large_layout);
+            nameView = itemView.findViewById(R.id.cardview_large_name);
+            imageLayout = itemView.findViewById(R.id.cardview_large_image_layout);
+            image = itemView.findViewById(R.id.cardview_large_image);
+            transliterationView = itemView.findViewById(R.id.cardview_large_transliteration);
+            meaningView = itemView.findViewById(R.id.cardview_large_meaning);
+            playButton = itemView.findViewById(R.id.cardview_large_play);
+            favoriteButton = itemView.findViewById(R.id.cardview_large_favorite);
+            shareButton = itemView.findViewById(R.id.cardview_large_share);
 
             // Set font appearance
             nameView.setFont(font);

@@ -188,9 +188,8 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(View view, Typeface typeface) {
             super(view);
-            transliterationText = (TextView) view.findViewById(
-                    R.id.header_transliteration);
-            meaningText = (TextView) view.findViewById(R.id.header_meaning);
+            transliterationText = view.findViewById(R.id.header_transliteration);
+            meaningText = view.findViewById(R.id.header_meaning);
 
             // The header checks the app language, not the translation locale that the passage rows
             // use.
@@ -241,18 +240,18 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			// Assign a reference to the listener to report the generated bitmap.
             this.bitmapListener = listener;
 
-            cardView = (CardView) view.findViewById(R.id.cardview_medium_layout);
+            cardView = view.findViewById(R.id.cardview_medium_layout);
 
 			// Initialize the TextViews to populate the item view's text values.
-			arabicText = (TextView) view.findViewById(R.id.passage_arabic);
+			arabicText = view.findViewById(R.id.passage_arabic);
             arabicText.setTypeface(typeface);
-			translatorText = (TextView) view.findViewById(R.id.passage_translator);
-			translationText = (TextView) view.findViewById(R.id.passage_translation);
+			translatorText = view.findViewById(R.id.passage_translator);
+			translationText = view.findViewById(R.id.passage_translation);
 
 			translatorText.setTextColor(color);
-			divider = (View) view.findViewById(R.id.passage_divider);
+			divider = view.findViewById(R.id.passage_divider);
 			divider.setBackgroundColor(color);
-			shareButton = (ImageView) view.findViewById(R.id.cardview_medium_share);
+			shareButton = view.findViewById(R.id.cardview_medium_share);
             shareButton.setOnClickListener(shareClickListener);
 
             cardBackgroundColor = backgroundColor;

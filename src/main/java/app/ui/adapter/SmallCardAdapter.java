@@ -216,14 +216,13 @@ public class SmallCardAdapter extends RecyclerView.Adapter<SmallCardAdapter.Smal
 
             this.listener = listener;
 
-            card = (CardView) itemView.findViewById(R.id.cardview_small_layout);
-            nameView = (CustomTextView) itemView.findViewById(R.id.cardview_small_name);
-            imageLayout = (FrameLayout) itemView.findViewById(R.id.cardview_small_image_layout);
-            image = (ImageView) itemView.findViewById(R.id.cardview_small_image);
-            transliterationView = (CustomTextView) itemView
-                    .findViewById(R.id.cardview_small_transliteration);
-            playButton = (ImageView) itemView.findViewById(R.id.cardview_small_play);
-            favoriteButton = (ImageView) itemView.findViewById(R.id.cardview_small_favorite);
+            card = itemView.findViewById(R.id.cardview_small_layout);
+            nameView = itemView.findViewById(R.id.cardview_small_name);
+            imageLayout = itemView.findViewById(R.id.cardview_small_image_layout);
+            image = itemView.findViewById(R.id.cardview_small_image);
+            transliterationView = itemView.findViewById(R.id.cardview_small_transliteration);
+            playButton = itemView.findViewById(R.id.cardview_small_play);
+            favoriteButton = itemView.findViewById(R.id.cardview_small_favorite);
 
             // Set font appearance
             String language = MainApp.getLanguage();

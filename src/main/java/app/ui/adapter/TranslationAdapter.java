@@ -113,9 +113,9 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
             this.selectionListener = listener;
 
             // Initialize member variables.
-            this.layout = (FrameLayout) view.findViewById(R.id.row_translate_layout);
-            this.radioButton = (CustomRadioButton) view.findViewById(R.id.row_translate_rb);
-            this.label = (CustomTextView) view.findViewById(R.id.row_translate_tv);
+            this.layout = view.findViewById(R.id.row_translate_layout);
+            this.radioButton = view.findViewById(R.id.row_translate_rb);
+            this.label = view.findViewById(R.id.row_translate_tv);
 
             this.layout.setOnClickListener(this.clickListener);
 

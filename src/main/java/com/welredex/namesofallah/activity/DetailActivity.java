@@ -134,7 +134,7 @@ public class DetailActivity extends BaseActivity {
     allahName = (NameDetail) getIntent().getSerializableExtra("nameOfAllah");
 
     // setup toolbar
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     Objects.requireNonNull(getSupportActionBar())
         .setDisplayHomeAsUpEnabled(true);
@@ -146,7 +146,7 @@ public class DetailActivity extends BaseActivity {
     Drawable headerDrawable = ThemeUtils.getCardHeaderDrawable(this, colorIndex);
     Typeface typeface = FontCache.loadTypeface(this, ThemeUtils.getFontName(fontIndex));
 
-    FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+    FloatingActionButton fab = findViewById(R.id.fab);
     fab.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
     fab.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -154,10 +154,9 @@ public class DetailActivity extends BaseActivity {
       }
     });
 
-    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-    CollapsingToolbarLayout collapsingToolbarLayout =
-        (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-    ImageView imageView = (ImageView) findViewById(R.id.header_image);
+    CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinator_layout);
+    CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
+    ImageView imageView = findViewById(R.id.header_image);
     coordinatorLayout.setBackgroundColor(primaryColor);
     imageView.setImageResource(headerImageRes);
     collapsingToolbarLayout.setTitle(allahName.name);
@@ -171,7 +170,7 @@ public class DetailActivity extends BaseActivity {
     collapsingToolbarLayout.setBackground(headerDrawable);
 
     LinearLayoutManager lm = new LinearLayoutManager(this);
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_detail_recyclerview);
+    RecyclerView recyclerView = findViewById(R.id.activity_detail_recyclerview);
     // Passage rows differ in height, so the list does not promise a fixed size.
     recyclerView.setHasFixedSize(false);
     recyclerView.addItemDecoration(

@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
       startActivity(intent1);
     }
 
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     drawer.closeDrawer(Gravity.START);
     return true;
   }
@@ -382,9 +382,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    fab = (FloatingActionButton) findViewById(R.id.fab);
+    coordinatorLayout = findViewById(R.id.coordinator_layout);
+    toolbar = findViewById(R.id.toolbar);
+    fab = findViewById(R.id.fab);
     fab.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         toggleBookmark();
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     bookmarked = false;
     if (bookmarkCount == 0) fab.hide();
 
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
         this, drawer, toolbar, 0, 0) {
       @Override public void onDrawerClosed(View v) {
@@ -409,14 +409,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     drawer.setDrawerListener(toggle);
     toggle.syncState();
 
-    navigationView = (NavigationView) findViewById(R.id.nav_view);
+    navigationView = findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
 
     navHeaderLayout = (LinearLayout) navigationView.getHeaderView(0);
-    headerTitle = (CustomTextView) navHeaderLayout
-            .findViewById(R.id.nav_header_title);
-    headerSummary = (CustomTextView) navHeaderLayout
-            .findViewById(R.id.nav_header_summary);
+    headerTitle = navHeaderLayout.findViewById(R.id.nav_header_title);
+    headerSummary = navHeaderLayout.findViewById(R.id.nav_header_summary);
 
     applyColorTheme(colorIndex);
     if (language.text.startsWith("ar") || language.text.startsWith("ur") ||
@@ -441,7 +439,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
    * view, and only then exits.
    */
   @Override public void onBackPressed() {
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer.isDrawerOpen(Gravity.START)) {
       drawer.closeDrawer(Gravity.START);
       return;

@@ -42,8 +42,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Show the animation screen
-    TextView tx = (TextView) findViewById(R.id.splash_screen_welcome_text);
-    ImageView circleImageView = (ImageView) findViewById(R.id.splash_screen_icon);
+    TextView tx = findViewById(R.id.splash_screen_welcome_text);
+    ImageView circleImageView = findViewById(R.id.splash_screen_icon);
     Animation animSlide = AnimationUtils.loadAnimation(this, R.anim.zoom_out_and_fade_in);
     Animation animFade = AnimationUtils.loadAnimation(this, R.anim.fade_in);
     tx.setAnimation(animFade);
