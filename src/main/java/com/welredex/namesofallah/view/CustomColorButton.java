@@ -29,9 +29,9 @@ public class CustomColorButton extends FrameLayout {
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
-            // Index 0 is the only attribute read; if it is absent, color keeps its default of 0.
-            if (attr == 0) {
-                color = a.getColor(0, Color.TRANSPARENT);
+            // buttonColor is the only attribute read; without it, color keeps its default of 0.
+            if (attr == R.styleable.CustomColorButton_buttonColor) {
+                color = a.getColor(R.styleable.CustomColorButton_buttonColor, Color.TRANSPARENT);
             }
         }
         a.recycle();

@@ -45,7 +45,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
 
             TypedArray a = getContext()
                     .obtainStyledAttributes(attrs, R.styleable.CustomRadioButton, 0, 0);
-            String fontName = a.getString(0);
+            String fontName = a.getString(R.styleable.CustomRadioButton_fontName);
             a.recycle();
             // When no font attribute is given, the default typeface stays.
             if (fontName != null) {
@@ -61,7 +61,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
 
         // Above this level the platform tint method is used, and below it the AppCompat support
         // variant.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setButtonTintList(colorStateList);
         } else {
             setSupportButtonTintList(colorStateList);

@@ -26,7 +26,7 @@ public class CustomTextView extends TextView {
                 // Reading only when at least one attribute is present leaves the default typeface
                 // when no font is given.
                 if (count > 0) {
-                    String fontName = a.getString(0);
+                    String fontName = a.getString(R.styleable.CustomTextView_fontName);
                     setFont(fontName);
                 }
             }
