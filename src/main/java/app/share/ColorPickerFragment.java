@@ -80,69 +80,69 @@ public class ColorPickerFragment extends DialogFragment {
         // Inflate and populate color buttons
         colorButtons = new ArrayList<>();
         
-        CustomColorButton sunflower = rootView.findViewById(R.id.dialog_color_button_turquoise);
+        CustomColorButton turquoise = rootView.findViewById(R.id.dialog_color_button_turquoise);
+        turquoise.setOnClickListener(buttonClickListener);
+        colorButtons.add(turquoise);
+        
+        CustomColorButton greenSea = rootView.findViewById(R.id.dialog_color_button_green_sea);
+        greenSea.setOnClickListener(buttonClickListener);
+        colorButtons.add(greenSea);
+        
+        CustomColorButton emerald = rootView.findViewById(R.id.dialog_color_button_emerald);
+        emerald.setOnClickListener(buttonClickListener);
+        colorButtons.add(emerald);
+        
+        CustomColorButton nephritis = rootView.findViewById(R.id.dialog_color_button_nephritis);
+        nephritis.setOnClickListener(buttonClickListener);
+        colorButtons.add(nephritis);
+        
+        CustomColorButton sunflower = rootView.findViewById(R.id.dialog_color_button_sunflower);
         sunflower.setOnClickListener(buttonClickListener);
         colorButtons.add(sunflower);
         
-        CustomColorButton orange = rootView.findViewById(R.id.dialog_color_button_green_sea);
+        CustomColorButton orange = rootView.findViewById(R.id.dialog_color_button_orange);
         orange.setOnClickListener(buttonClickListener);
         colorButtons.add(orange);
         
-        CustomColorButton carrot = rootView.findViewById(R.id.dialog_color_button_emerald);
+        CustomColorButton carrot = rootView.findViewById(R.id.dialog_color_button_carrot);
         carrot.setOnClickListener(buttonClickListener);
         colorButtons.add(carrot);
         
-        CustomColorButton pumpkin = rootView.findViewById(R.id.dialog_color_button_nephritis);
+        CustomColorButton pumpkin = rootView.findViewById(R.id.dialog_color_button_pumpkin);
         pumpkin.setOnClickListener(buttonClickListener);
         colorButtons.add(pumpkin);
         
-        CustomColorButton peterRiver = rootView.findViewById(R.id.dialog_color_button_sunflower);
+        CustomColorButton peterRiver = rootView.findViewById(R.id.dialog_color_button_peter_river);
         peterRiver.setOnClickListener(buttonClickListener);
         colorButtons.add(peterRiver);
         
-        CustomColorButton belizeHole = rootView.findViewById(R.id.dialog_color_button_orange);
+        CustomColorButton belizeHole = rootView.findViewById(R.id.dialog_color_button_belize_hole);
         belizeHole.setOnClickListener(buttonClickListener);
         colorButtons.add(belizeHole);
         
-        CustomColorButton alizarin = rootView.findViewById(R.id.dialog_color_button_carrot);
+        CustomColorButton alizarin = rootView.findViewById(R.id.dialog_color_button_alizarin);
         alizarin.setOnClickListener(buttonClickListener);
         colorButtons.add(alizarin);
         
-        CustomColorButton pomegranate = rootView.findViewById(R.id.dialog_color_button_pumpkin);
+        CustomColorButton pomegranate = rootView.findViewById(R.id.dialog_color_button_pomegranate);
         pomegranate.setOnClickListener(buttonClickListener);
         colorButtons.add(pomegranate);
         
-        CustomColorButton amethyst = rootView.findViewById(R.id.dialog_color_button_peter_river);
+        CustomColorButton amethyst = rootView.findViewById(R.id.dialog_color_button_amethyst);
         amethyst.setOnClickListener(buttonClickListener);
         colorButtons.add(amethyst);
         
-        CustomColorButton wisteria = rootView.findViewById(R.id.dialog_color_button_belize_hole);
+        CustomColorButton wisteria = rootView.findViewById(R.id.dialog_color_button_wisteria);
         wisteria.setOnClickListener(buttonClickListener);
         colorButtons.add(wisteria);
         
-        CustomColorButton asbestos = rootView.findViewById(R.id.dialog_color_button_alizarin);
+        CustomColorButton asbestos = rootView.findViewById(R.id.dialog_color_button_asbestos);
         asbestos.setOnClickListener(buttonClickListener);
         colorButtons.add(asbestos);
         
-        CustomColorButton wetAsphalt = rootView.findViewById(R.id.dialog_color_button_pomegranate);
+        CustomColorButton wetAsphalt = rootView.findViewById(R.id.dialog_color_button_wet_asphalt);
         wetAsphalt.setOnClickListener(buttonClickListener);
         colorButtons.add(wetAsphalt);
-        
-        CustomColorButton t = rootView.findViewById(R.id.dialog_color_button_amethyst);
-        t.setOnClickListener(buttonClickListener);
-        colorButtons.add(t);
-        
-        CustomColorButton te = rootView.findViewById(R.id.dialog_color_button_wisteria);
-        te.setOnClickListener(buttonClickListener);
-        colorButtons.add(te);
-        
-        CustomColorButton ta = rootView.findViewById(R.id.dialog_color_button_asbestos);
-        ta.setOnClickListener(buttonClickListener);
-        colorButtons.add(ta);
-        
-        CustomColorButton tu = rootView.findViewById(R.id.dialog_color_button_wet_asphalt);
-        tu.setOnClickListener(buttonClickListener);
-        colorButtons.add(tu);
         
         // Set up the buttons
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
