@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
   protected int colorIndex;
   protected int fontIndex;
   protected int primaryColor;
-  protected int accentColor;
+  protected int dialogTheme;
   protected ColorStateList navItemTextColor;
   protected ColorStateList navItemIconTint;
   protected Drawable navHeaderBackground;
@@ -62,8 +62,8 @@ public class BaseActivity extends AppCompatActivity {
 
     // Initialize colors
     primaryColor = ThemeUtils.getColor(this, colorIndex);
-    // accentColor holds a theme style resource id, not a colour; it is passed to the pickers'
+    // dialogTheme holds a theme style resource id; it is passed to the pickers'
     // setStyleResId.
-    accentColor = ThemeUtils.getThemeStyle(colorIndex);
+    dialogTheme = ThemeUtils.getThemeStyle(colorIndex);
   }
 }

@@ -88,14 +88,14 @@ public class DetailActivity extends BaseActivity {
   };
 
   /**
-   * Opens the share image picker for the bitmap, styled with the accent theme taken from the saved
+   * Opens the share image picker for the bitmap, styled with the dialog theme taken from the saved
    * colour index.
    */
   private void saveBitmap(Bitmap bitmap) {
     ShareImagePickerBuilder picker = new ShareImagePickerBuilder();
     picker.setFragmentManager(fragmentManager);
     picker.setBitmap(bitmap);
-    picker.setStyleResId(accentColor);
+    picker.setStyleResId(dialogTheme);
     picker.show();
   }
 

@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
    */
   private void applyColorTheme(int colorIndex) {
     primaryColor = ThemeUtils.getColor(this, colorIndex);
-    accentColor = ThemeUtils.getThemeStyle(colorIndex);
+    dialogTheme = ThemeUtils.getThemeStyle(colorIndex);
 
     navItemTextColor = ThemeUtils.getTextColorStateList(this, colorIndex);
     navItemIconTint = ThemeUtils.getIconColorStateList(this, colorIndex);
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         public void run() {
           ShareAppPickerBuilder picker = new ShareAppPickerBuilder();
           picker.setFragmentManager(fragmentManager);
-          picker.setStyleResId(accentColor);
+          picker.setStyleResId(dialogTheme);
           picker.show();
         }
       }, 250);
