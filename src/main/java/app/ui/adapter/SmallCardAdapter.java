@@ -35,15 +35,15 @@ public class SmallCardAdapter extends RecyclerView.Adapter<SmallCardAdapter.Smal
     private ArrayList<NameDetail> visibleItems;
     private SmallCardCallback callback;
     private String font;
-    private int padding;
+    private int primaryColor;
     private Drawable cardBackground;
 
     public SmallCardAdapter(Context context, SmallCardCallback callback, ArrayList<NameDetail> items,
-            int padding, Drawable cardBackground, String font) {
+            int primaryColor, Drawable cardBackground, String font) {
         this.callback = callback;
         this.items = items;
         this.font = font;
-        this.padding = padding;
+        this.primaryColor = primaryColor;
         this.cardBackground = cardBackground;
         this.visibleItems = new ArrayList<>();
         // Triggers the first fill, so visibleItems must already exist because the filter writes
@@ -96,7 +96,7 @@ public class SmallCardAdapter extends RecyclerView.Adapter<SmallCardAdapter.Smal
     public SmallCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_small, parent, false);
-        return new SmallCardHolder(view, font, padding, cardBackground,
+        return new SmallCardHolder(view, font, primaryColor, cardBackground,
                 new SmallCardHolder.SmallCardHolderListener() {
                     @Override
                     public void onPlayClick(int position) {
@@ -210,7 +210,7 @@ public class SmallCardAdapter extends RecyclerView.Adapter<SmallCardAdapter.Smal
             void onImageClick(int position, ImageView image);
         }
 
-        public SmallCardHolder(View itemView, String font, int padding,
+        public SmallCardHolder(View itemView, String font, int primaryColor,
                 Drawable cardBackground, SmallCardHolderListener listener) {
             super(itemView);
 
