@@ -82,7 +82,7 @@ public class GridFragment extends Fragment {
     
         @Override
         public void onPlay(String name) {
-            openItem(name);
+            playSound(name);
         }
     
         @Override
@@ -92,13 +92,13 @@ public class GridFragment extends Fragment {
     };
     
     /**
-     * The value from getColorIdByName is passed to playRawResource, so for every name it must be a
+     * The value from getSoundIdByName is passed to playRawResource, so for every name it must be a
      * raw audio resource id.
      */
-    private void openItem(String name) {
+    private void playSound(String name) {
         // Just play the audio.
-        int colorResId = ThemeUtils.getColorIdByName(name);
-        SoundPlayer.getInstance().playRawResource(getContext(), colorResId);
+        int soundResId = ThemeUtils.getSoundIdByName(name);
+        SoundPlayer.getInstance().playRawResource(getContext(), soundResId);
     }
     
     public GridFragment() {

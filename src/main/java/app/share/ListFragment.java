@@ -107,14 +107,14 @@ public class ListFragment extends Fragment {
     
         @Override
         public void onPlay(String name) {
-            openItem(name);
+            playSound(name);
         }
     };
     
-    private void openItem(String name) {
+    private void playSound(String name) {
         // Just play the audio.
-        int colorResId = ThemeUtils.getColorIdByName(name);
-        SoundPlayer.getInstance().playRawResource(getContext(), colorResId);
+        int soundResId = ThemeUtils.getSoundIdByName(name);
+        SoundPlayer.getInstance().playRawResource(getContext(), soundResId);
     }
     
     private void saveBitmap(Bitmap bitmap) {

@@ -417,13 +417,13 @@ public class ThemeUtils {
     /**
      * Same lookup against ColorIds; 0 comes back for empty or unknown names.
      */
-    public static int getColorIdByName(String colorName) {
-        if (TextUtils.isEmpty(colorName))
+    public static int getSoundIdByName(String soundName) {
+        if (TextUtils.isEmpty(soundName))
             return 0;
 
         Field field;
         try {
-            field = ColorIds.class.getDeclaredField(colorName.toLowerCase(Locale.ROOT));
+            field = ColorIds.class.getDeclaredField(soundName.toLowerCase(Locale.ROOT));
             // For an unknown name the result is 0, which is also a valid color id, so it cannot be
             // told apart from a real 0.
             return field.getInt(field);

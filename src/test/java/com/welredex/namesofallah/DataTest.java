@@ -74,10 +74,10 @@ public class DataTest extends Host {
 
     @Test
     public void soundsAndPicturesAreFoundByTheirDataNames() {
-        assertEquals(R.raw.name_3, ThemeUtils.getColorIdByName("name_3"));
+        assertEquals(R.raw.name_3, ThemeUtils.getSoundIdByName("name_3"));
         assertEquals(R.drawable.name_2_small, ThemeUtils.getIconIdByName("Name_2_small"));
         assertEquals(0, ThemeUtils.getIconIdByName("2"));
-        assertEquals(0, ThemeUtils.getColorIdByName(null));
+        assertEquals(0, ThemeUtils.getSoundIdByName(null));
     }
 
     @Test

@@ -64,9 +64,9 @@ public class DetailActivity extends BaseActivity {
   /**
    * Looks up the raw sound resource by name and plays it through the shared SoundPlayer instance.
    */
-  private void openNameLink(String soundName) {
-    int resName = ThemeUtils.getColorIdByName(soundName);
-    SoundPlayer.getInstance().playRawResource(this, resName);
+  private void playSound(String soundName) {
+    int soundResId = ThemeUtils.getSoundIdByName(soundName);
+    SoundPlayer.getInstance().playRawResource(this, soundResId);
   }
 
   /**
@@ -150,7 +150,7 @@ public class DetailActivity extends BaseActivity {
     fab.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
     fab.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        openNameLink(allahName.audio);
+        playSound(allahName.audio);
       }
     });
 
