@@ -47,7 +47,7 @@ public abstract class DataAccess {
 	public abstract void setFontIndex(int index);
 
 	/** Sets the index of the selected language and quranic translation. */
-    public abstract void setCurrentLanguage(NameEntry key);
+    public abstract void setCurrentLanguage(NameEntry language);
 
 	/** Sets the selected index of the navigation bar. */
 	public abstract void setNavigationIndex(int index);

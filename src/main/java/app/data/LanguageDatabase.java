@@ -54,11 +54,11 @@ public class LanguageDatabase extends BaseDatabaseHelper {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 NameEntry entry = new NameEntry();
-                entry.text = cursor.getString(cursor.getColumnIndex("col_locale"));
+                entry.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
                 entry.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
                 // The availability value is read and then not used.
                 cursor.getInt(cursor.getColumnIndex("col_available"));
-                entry.reference = cursor.getString(cursor.getColumnIndex("col_language"));
+                entry.name = cursor.getString(cursor.getColumnIndex("col_language"));
 
                 list.add(entry);
             }
@@ -81,10 +81,10 @@ public class LanguageDatabase extends BaseDatabaseHelper {
             // Only the first matching row is used; with no match the method returns null.
             if (cursor.moveToFirst()) {
                 entry = new NameEntry();
-                entry.text = cursor.getString(cursor.getColumnIndex("col_locale"));
+                entry.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
                 entry.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
                 cursor.getInt(cursor.getColumnIndex("col_available"));
-                entry.reference = cursor.getString(cursor.getColumnIndex("col_language"));
+                entry.name = cursor.getString(cursor.getColumnIndex("col_language"));
             }
             cursor.close();
         }

@@ -69,7 +69,7 @@ public class PreferencesDataAccess extends DataAccess {
 			NameEntry entry = languageDatabase.findLanguage(language);
 			
 			// Set the default locale for the current device locale, falling back to English.
-			setLocale(entry == null ? "en" : entry.text);
+			setLocale(entry == null ? "en" : entry.locale);
 		}
 		
 		// Store/update the preferred language code for quick detail lookups.
@@ -168,7 +168,7 @@ public class PreferencesDataAccess extends DataAccess {
     @Override
     public void setCurrentLanguage(NameEntry lang) {
         // Stores the locale and translation as two separate edits.
-        setLocale(lang.text);
+        setLocale(lang.locale);
         setPassagesTranslation(lang.translation);
     }
 	

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable, so it can travel in an Intent or Bundle as is.
  */
 public class NameEntry implements Serializable{
-    public String text;
+    public String locale;
     public String translation;
-    public String reference;
+    public String name;
 }

@@ -129,17 +129,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         String mLocale = preferences.getLocale();
         for (int i = 0; i < languages.size(); i++) {
             NameEntry language = languages.get(i);
-            languageNames.add(language.reference);
-            languageCodes.add(language.text);
+            languageNames.add(language.name);
+            languageCodes.add(language.locale);
             // Prefix match against the stored locale. If several codes match, the last one wins.
             // If none match, languageIndex keeps its earlier value (0 on first creation).
-            if (language.text.startsWith(mLocale)) {
+            if (language.locale.startsWith(mLocale)) {
                 languageIndex = i;
             }
         }
         languagePreference = findPreference("prefs_language");
         // Needs at least one language. An empty list makes this get() throw.
-        languagePreference.setSummary(languages.get(languageIndex).reference);
+        languagePreference.setSummary(languages.get(languageIndex).name);
         languagePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -247,7 +247,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 if (languageIndex != langIndex) {
                     languageIndex = langIndex;
                     NameEntry language = languages.get(languageIndex);
-                    languagePreference.setSummary(language.reference);
+                    languagePreference.setSummary(language.name);
                     listener.onLanguageChanged(language);
                 }
             }

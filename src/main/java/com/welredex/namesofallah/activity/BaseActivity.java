@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
     language = prefs.getCurrentLanguage();
     // Layout direction follows the saved language; changing it means recreating the activity,
     // which MainActivity does by restarting the app.
-    if (ThemeUtils.isRtlLanguage(language.text)) {
+    if (ThemeUtils.isRtlLanguage(language.locale)) {
       getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
     } else {
       getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     // The font setting only affects the drawer header for languages whose code starts with ar, ur
     // or fa.
-    if (language.text.startsWith("ar") || language.text.startsWith("ur") ||
-            language.text.startsWith("fa")) {
+    if (language.locale.startsWith("ar") || language.locale.startsWith("ur") ||
+            language.locale.startsWith("fa")) {
       applyFontTheme(this.fontIndex);
     }
   }
@@ -417,8 +417,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     headerSummary = navHeaderLayout.findViewById(R.id.nav_header_summary);
 
     applyColorTheme(colorIndex);
-    if (language.text.startsWith("ar") || language.text.startsWith("ur") ||
-            language.text.startsWith("fa")) {
+    if (language.locale.startsWith("ar") || language.locale.startsWith("ur") ||
+            language.locale.startsWith("fa")) {
       applyFontTheme(fontIndex);
     }
 
