@@ -35,7 +35,7 @@ public abstract class DataAccess {
 	public abstract int getNavigationIndex();
 
 	/** Returns the passage used to populate the named passages Adapter. */
-	public abstract NameDetails getPassage(String locale, int index, int surah);
+	public abstract NameDetails getPassage(String translation, int sura, int aya);
 
 	/** Returns the current passage translation identifier. */
     public abstract String getPassagesTranslation();

@@ -94,12 +94,10 @@ public class PassagesDatabase extends BaseDatabaseHelper {
             int ayah = cursor.getInt(cursor.getColumnIndex("col_aya"));
             String content = cursor.getString(cursor.getColumnIndex("col_text"));
 
-            // The NameDetails fields are reused: name holds the translation, index the sura,
-            // number the aya and description the passage text.
-            nameDetails.name = text;
-            nameDetails.index = surah;
-            nameDetails.number = ayah;
-            nameDetails.description = content;
+            nameDetails.translation = text;
+            nameDetails.sura = surah;
+            nameDetails.aya = ayah;
+            nameDetails.text = content;
         }
 
         cursor.close();

@@ -141,8 +141,8 @@ public class PreferencesDataAccess extends DataAccess {
 	
 	/** Returns the passage used to populate the named passages Adapter. */
 	@Override
-	public NameDetails getPassage(String locale, int surah, int verse) {
-		return passageSource.findPassage(locale, surah, verse);
+	public NameDetails getPassage(String translation, int sura, int aya) {
+		return passageSource.findPassage(translation, sura, aya);
 	}
 	
 	/** Returns the current passage translation identifier. */

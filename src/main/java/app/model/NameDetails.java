@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * Plain holder for one name's display fields.
+ * Plain holder for one passage: its translation, sura, aya and text.
  */
 public class NameDetails {
-    public String name;
-    public String description;
-    public int index;
-    public int number;
+    public String translation;
+    public String text;
+    public int sura;
+    public int aya;
 }

@@ -79,8 +79,8 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.headerDetail = header;
         this.cardColor = ContextCompat.getColor(context, R.color.parchment_light);
         // Reads the first translation entry, so the translation list must hold at least one item
-        // or this throws; a name starting with "ar" marks the translation as Arabic.
-        this.isArabic = translation.get(0).name.startsWith("ar");
+        // or this throws; an id starting with "ar" marks the translation as Arabic.
+        this.isArabic = translation.get(0).translation.startsWith("ar");
 	}
 
     // Returns the NameDetails object for the selected position.
@@ -129,10 +129,10 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Get a header span for the Surah/Ayah section of the Arabic view
             float arabicSize = holder.arabicText.getTextSize();
             ImageSpan surahHeaderSpan = SurahHeaderSpans.getHeaderSpan(
-                    context, item.index, item.number, this.typeface, arabicSize);
+                    context, item.sura, item.aya, this.typeface, arabicSize);
 
             // Add the header span to the end of the Arabic verse
-            String verse = item.description + "  ";
+            String verse = item.text + "  ";
             Spannable verseSpannable = new SpannableStringBuilder(verse);
             // Covers only the final character, verse.length() - 1 to verse.length(), so the verse
             // text itself stays plain.
@@ -143,8 +143,8 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Reuses the variable for the translation row at the same position; the reference
             // shown is taken from the translation entry, not the Arabic one.
             item = getTranslationPassage(position);
-            holder.translationText.setText(item.description + " (" + item.index + ":"
-                    + item.number + ")");
+            holder.translationText.setText(item.text + " (" + item.sura + ":"
+                    + item.aya + ")");
             holder.translatorText.setText(headerText);
         }
     }

@@ -69,7 +69,7 @@ public class DataTest extends Host {
         };
         DataAccess data = PreferencesDataAccess.getInstance(bare);
         assertTrue(data.getNameDetails().isEmpty());
-        assertNull(data.getPassage("en.yusufali", 59, 22).description);
+        assertNull(data.getPassage("en.yusufali", 59, 22).text);
     }
 
     @Test

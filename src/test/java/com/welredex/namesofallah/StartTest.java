@@ -35,7 +35,7 @@ public class StartTest extends Host {
         assertEquals("en", data.getLocale());
         assertEquals(2, data.getLanguages().size());
         NameDetails passage = data.getPassage("en.yusufali", 59, 22);
-        assertTrue(passage.description.contains("59:22"));
+        assertTrue(passage.text.contains("59:22"));
         assertEquals(1, preferences.getInt("prefs_count", 0));
         assertTrue(preferences.getBoolean("migrated_01", false));
     }
