@@ -104,7 +104,7 @@ public class NamesDatabase extends BaseDatabaseHelper {
             nd.name = cursor.getString(cursor.getColumnIndex("col_arabic_name"));
             nd.transliteration = cursor.getString(cursor.getColumnIndex("col_transliterated_name"));
             nd.meaning = cursor.getString(cursor.getColumnIndex("col_meaning_name"));
-            nd.passageRanges = cursor.getString(cursor.getColumnIndex("col_usage_name"));
+            nd.passageReferences = cursor.getString(cursor.getColumnIndex("col_usage_name"));
             // Only a stored value of exactly 1 counts as favorite, matching the value setFavorite
             // writes.
             nd.favorite = cursor.getInt(cursor.getColumnIndex("col_favorite")) == 1;

@@ -13,6 +13,6 @@ public class NameDetail implements Serializable {
     public String audio;
     public String image;
     /** Comma separated "sura:aya" references. */
-    public String passageRanges;
+    public String passageReferences;
     public boolean favorite;
 }

@@ -54,7 +54,7 @@ public class DataTest extends Host {
         assertEquals(1, data.getNameCount());
         assertEquals("The King", english.meaning);
         assertEquals("مالك كل شيء", arabic.meaning);
-        assertEquals("59:23,20:114", arabic.passageRanges);
+        assertEquals("59:23,20:114", arabic.passageReferences);
     }
 
     @Test

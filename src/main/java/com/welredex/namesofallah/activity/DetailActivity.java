@@ -177,23 +177,23 @@ public class DetailActivity extends BaseActivity {
         new GapSpacingDecoration((int) getResources().getDimension(R.dimen.padding_16dp)));
     recyclerView.setLayoutManager(lm);
 
-    // Load the Arabic and the translated passage for each range of the name
-    ArrayList<NameDetails> nameOfAllah = new ArrayList<>();
-    ArrayList<NameDetails> nameTranslation = new ArrayList<>();
-    // passageRanges is a comma separated list of "from:to" pairs, for example "2:255,59:22" gives
-    // two ranges. A pair without a colon or with a non-numeric part throws and stops the screen.
-    String[] passages = allahName.passageRanges.split(",");
+    // Load the Arabic and the translated passage for each reference of the name
+    ArrayList<NameDetails> arabicPassages = new ArrayList<>();
+    ArrayList<NameDetails> translationPassages = new ArrayList<>();
+    // passageReferences is a comma separated list of "sura:aya" pairs, for example "2:255,59:22"
+    // gives two. A pair without a colon or with a non-numeric part throws and stops the screen.
+    String[] passages = allahName.passageReferences.split(",");
     String translation = prefs.getPassagesTranslation();
     for (String passage : passages) {
-      String[] pind = passage.split(":");
-      int from = Integer.parseInt(pind[0]);
-      int to = Integer.parseInt(pind[1]);
+      String[] parts = passage.split(":");
+      int sura = Integer.parseInt(parts[0]);
+      int aya = Integer.parseInt(parts[1]);
       // Both lists are filled in the same order, so index i of the Arabic list and index i of the
-      // translation list belong to the same range.
-      NameDetails passageAr = prefs.getPassage("ar.arabic", from, to);
-      NameDetails passageTr = prefs.getPassage(translation, from, to);
-      nameOfAllah.add(passageAr);
-      nameTranslation.add(passageTr);
+      // translation list belong to the same reference.
+      NameDetails passageAr = prefs.getPassage("ar.arabic", sura, aya);
+      NameDetails passageTr = prefs.getPassage(translation, sura, aya);
+      arabicPassages.add(passageAr);
+      translationPassages.add(passageTr);
     }
 
     // Find the title of the selected translation
@@ -209,7 +209,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     PassageAdapter adapter = new PassageAdapter(this, shareCallback, primaryColor,
-        nameOfAllah, nameTranslation, title, typeface, allahName);
+        arabicPassages, translationPassages, title, typeface, allahName);
     recyclerView.setAdapter(adapter);
   }
 
