@@ -56,8 +56,6 @@ public class LanguageDatabase extends BaseDatabaseHelper {
                 NameEntry entry = new NameEntry();
                 entry.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
                 entry.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
-                // The availability value is read and then not used.
-                cursor.getInt(cursor.getColumnIndex("col_available"));
                 entry.name = cursor.getString(cursor.getColumnIndex("col_language"));
 
                 list.add(entry);
@@ -83,7 +81,6 @@ public class LanguageDatabase extends BaseDatabaseHelper {
                 entry = new NameEntry();
                 entry.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
                 entry.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
-                cursor.getInt(cursor.getColumnIndex("col_available"));
                 entry.name = cursor.getString(cursor.getColumnIndex("col_language"));
             }
             cursor.close();

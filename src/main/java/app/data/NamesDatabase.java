@@ -97,7 +97,6 @@ public class NamesDatabase extends BaseDatabaseHelper {
 
         while (cursor.moveToNext()) {
             NameDetail nd = new NameDetail();
-            cursor.getString(cursor.getColumnIndex("col_language"));
             nd.id = cursor.getInt(cursor.getColumnIndex("col_index"));
             nd.image = cursor.getString(cursor.getColumnIndex("col_image"));
             nd.audio = cursor.getString(cursor.getColumnIndex("col_mp3"));

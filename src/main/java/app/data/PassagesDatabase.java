@@ -87,17 +87,10 @@ public class PassagesDatabase extends BaseDatabaseHelper {
 
         // When nothing matches, an empty NameDetails is returned rather than null.
         if(cursor.moveToFirst()) {
-            int index = cursor.getInt(cursor.getColumnIndex("col_index"));
-            String locale = cursor.getString(cursor.getColumnIndex("col_locale"));
-            String text = cursor.getString(cursor.getColumnIndex("col_translation"));
-            int surah = cursor.getInt(cursor.getColumnIndex("col_sura"));
-            int ayah = cursor.getInt(cursor.getColumnIndex("col_aya"));
-            String content = cursor.getString(cursor.getColumnIndex("col_text"));
-
-            nameDetails.translation = text;
-            nameDetails.sura = surah;
-            nameDetails.aya = ayah;
-            nameDetails.text = content;
+            nameDetails.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
+            nameDetails.sura = cursor.getInt(cursor.getColumnIndex("col_sura"));
+            nameDetails.aya = cursor.getInt(cursor.getColumnIndex("col_aya"));
+            nameDetails.text = cursor.getString(cursor.getColumnIndex("col_text"));
         }
 
         cursor.close();

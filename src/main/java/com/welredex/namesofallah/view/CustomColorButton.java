@@ -24,7 +24,6 @@ public class CustomColorButton extends FrameLayout {
     public CustomColorButton(Context context, AttributeSet attrs)  {
         super(context, attrs);
 
-        getResources();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomColorButton);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
