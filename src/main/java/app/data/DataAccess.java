@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public abstract class DataAccess {
 	/** Returns the number of favorite names the user has bookmarked. */
-	public abstract int getNameCount();
+	public abstract int getFavoriteCount();
 
 	/** Returns the index of the current color palette. */
 	public abstract int getColorIndex();

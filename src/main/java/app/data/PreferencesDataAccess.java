@@ -98,7 +98,7 @@ public class PreferencesDataAccess extends DataAccess {
 	
 	/** Returns the number of favorite names the user has bookmarked. */
 	@Override
-	public int getNameCount() {
+	public int getFavoriteCount() {
 		return nameSource.countFavorites();
 	}
 

@@ -51,7 +51,7 @@ public class DataTest extends Host {
 
         assertEquals(5, data.getNameDetails().size());
         assertTrue(english.favorite && arabic.favorite);
-        assertEquals(1, data.getNameCount());
+        assertEquals(1, data.getFavoriteCount());
         assertEquals("The King", english.meaning);
         assertEquals("مالك كل شيء", arabic.meaning);
         assertEquals("59:23,20:114", arabic.passageReferences);

@@ -51,7 +51,7 @@ public class StartTest extends Host {
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.fragment_grid_recyclerview))
                 .getAdapter().getItemCount());
         DataAccess data = PreferencesDataAccess.getInstance(app);
-        assertEquals(1, data.getNameCount());
+        assertEquals(1, data.getFavoriteCount());
         assertEquals(2, preferences.getInt("prefs_count", 0));
     }
 
@@ -63,7 +63,7 @@ public class StartTest extends Host {
 
         // The migration rebuilt the names from the assets, which clears the bookmark.
         DataAccess data = PreferencesDataAccess.getInstance(app);
-        assertEquals(0, data.getNameCount());
+        assertEquals(0, data.getFavoriteCount());
         assertTrue(preferences.getBoolean("migrated_01", false));
         NameDetail first = data.getNameDetails().get(0);
         assertEquals("Ar-Rahman", first.transliteration);

@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
    */
   @Override public void onBookmarkChanged(NameDetail value, boolean isBookmarked) {
     prefs.setNameState(value.id, isBookmarked);
-    bookmarkCount = prefs.getNameCount();
+    bookmarkCount = prefs.getFavoriteCount();
     if (bookmarkCount == 0 && fab.isShown()) {
       fab.setImageResource(R.drawable.ic_bookmark_outline_white_24dp);
       fab.hide();
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   @Override public void onGridBookmarkChanged(NameDetail value,
       boolean isBookmarked) {
     prefs.setNameState(value.id, isBookmarked);
-    bookmarkCount = prefs.getNameCount();
+    bookmarkCount = prefs.getFavoriteCount();
     if (bookmarkCount == 0 && fab.isShown()) {
       fab.setImageResource(R.drawable.ic_bookmark_outline_white_24dp);
       fab.hide();
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
       }
     });
     // The filter always starts off; the button stays hidden until at least one bookmark exists.
-    bookmarkCount = prefs.getNameCount();
+    bookmarkCount = prefs.getFavoriteCount();
     bookmarked = false;
     if (bookmarkCount == 0) fab.hide();
 
