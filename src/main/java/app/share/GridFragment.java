@@ -87,7 +87,7 @@ public class GridFragment extends Fragment {
     
         @Override
         public void onImageClick(NameDetail nameDetail, ImageView imageView) {
-            listener.loadImage(nameDetail, imageView);
+            listener.onImageClicked(nameDetail, imageView);
         }
     };
     
@@ -176,7 +176,7 @@ public class GridFragment extends Fragment {
     }
     
     public interface GridListener {
-        void loadImage(NameDetail nameDetail, ImageView imageView);
+        void onImageClicked(NameDetail nameDetail, ImageView imageView);
         
         void onGridBookmarkChanged(NameDetail nameDetail, boolean bookmarked);
     }

@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   /**
    * A tap on a grid image opens the detail screen for that name.
    */
-  @Override public void loadImage(NameDetail value, ImageView imageView) {
+  @Override public void onImageClicked(NameDetail value, ImageView imageView) {
     selectedName = value;
     openDetail();
   }
