@@ -121,10 +121,10 @@ public class LanguageDatabase extends BaseDatabaseHelper {
                 ContentValues values = new ContentValues();
 
                 // A language is marked available only when the device has a locale for it.
-                boolean display = locales.contains(parts[0]);
+                boolean available = locales.contains(parts[0]);
                 values.put("col_locale", parts[0]);
                 values.put("col_translation", parts[1]);
-                values.put("col_available", display);
+                values.put("col_available", available);
                 values.put("col_language", parts[2]);
                 database.insert("languages", null, values);
             }

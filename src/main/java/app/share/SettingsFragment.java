@@ -126,14 +126,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // languages.get(i), and languageIndex indexes all three.
         languages = preferences.getLanguages();
         languageNames = new ArrayList<>();
-        String mLocale = preferences.getLocale();
+        String locale = preferences.getLocale();
         for (int i = 0; i < languages.size(); i++) {
             NameEntry language = languages.get(i);
             languageNames.add(language.name);
             languageCodes.add(language.locale);
             // Prefix match against the stored locale. If several codes match, the last one wins.
             // If none match, languageIndex keeps its earlier value (0 on first creation).
-            if (language.locale.startsWith(mLocale)) {
+            if (language.locale.startsWith(locale)) {
                 languageIndex = i;
             }
         }
@@ -279,9 +279,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The adapter's selected position indexes both translationNames and
                 // translationFiles, because both were filled in the same loop.
-                int translatIndex = adapter.getSelectedPosition();
-                if (translationIndex != translatIndex) {
-                    translationIndex = translatIndex;
+                int selectedPosition = adapter.getSelectedPosition();
+                if (translationIndex != selectedPosition) {
+                    translationIndex = selectedPosition;
                     translationPreference.setSummary(translationNames.get(translationIndex));
                     String filename = translationFiles.get(translationIndex);
                     listener.onTranslationChanged(filename);

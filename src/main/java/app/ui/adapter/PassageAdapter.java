@@ -56,7 +56,7 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	/** Local variable to hold the translated passages. */
     private ArrayList<NameDetails> translationPassages;
     /** Local variable to hold the text shown as the translator name. */
-    private String headerText;
+    private String translatorName;
 
 	/** Local variable to hold whether or not the translation has the Arabic Locale. */
 	private boolean isArabic;
@@ -65,7 +65,7 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	/** Sets the initial parameter values for the PassageAdapter instance. */
 	public PassageAdapter(Context context, ShareListener listener, int textColor,
-    ArrayList<NameDetails> arabic, ArrayList<NameDetails> translation, String notice,
+    ArrayList<NameDetails> arabic, ArrayList<NameDetails> translation, String translatorName,
     Typeface typeface, NameDetail header) {
 		this.context = context;
 		this.shareListener = listener;
@@ -73,7 +73,7 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		this.arabicPassages = arabic;
         this.translationPassages = translation;
-        this.headerText = notice;
+        this.translatorName = translatorName;
 
         this.typeface = typeface;
         this.headerDetail = header;
@@ -145,7 +145,7 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             item = getTranslationPassage(position);
             holder.translationText.setText(item.text + " (" + item.sura + ":"
                     + item.aya + ")");
-            holder.translatorText.setText(headerText);
+            holder.translatorText.setText(translatorName);
         }
     }
 
@@ -159,10 +159,10 @@ public class PassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     view, isArabic, textColor, cardColor, typeface,
                     new PassageAdapter.PassageViewHolder.BitmapListener() {
                 @Override
-                public void onBitmapReady(Bitmap map) {
+                public void onBitmapReady(Bitmap bitmap) {
                     // Forwards the bitmap from a card to the Activity's listener, which must be
                     // set before any share button is tapped.
-                    shareListener.onBitmapReady(map);
+                    shareListener.onBitmapReady(bitmap);
                 }
             });
         } else if (viewType == 0) {

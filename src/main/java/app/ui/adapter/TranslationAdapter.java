@@ -32,11 +32,11 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
 
 	/** Sets the initial parameter values for the TranslationAdapter instance. */
     public TranslationAdapter(
-            Context context, int color, ArrayList<String> keys,
+            Context context, int color, ArrayList<String> labels,
             ArrayList<Integer> flags, int selected) {
 		this.buttonColor = color;
 
-        this.labels = keys;
+        this.labels = labels;
         this.flagIcons = flags;
 
 		this.selectedPosition = selected;

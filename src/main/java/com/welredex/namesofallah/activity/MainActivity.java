@@ -370,8 +370,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
       }
       return true;
     } else if (id == R.id.nav_policy) {
-      Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/home"));
-      startActivity(intent1);
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/home"));
+      startActivity(intent);
     }
 
     DrawerLayout drawer = findViewById(R.id.drawer_layout);

@@ -42,12 +42,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Show the animation screen
-    TextView tx = findViewById(R.id.splash_screen_welcome_text);
+    TextView welcomeText = findViewById(R.id.splash_screen_welcome_text);
     ImageView circleImageView = findViewById(R.id.splash_screen_icon);
-    Animation animSlide = AnimationUtils.loadAnimation(this, R.anim.zoom_out_and_fade_in);
+    Animation animZoom = AnimationUtils.loadAnimation(this, R.anim.zoom_out_and_fade_in);
     Animation animFade = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-    tx.setAnimation(animFade);
-    circleImageView.setAnimation(animSlide);
+    welcomeText.setAnimation(animFade);
+    circleImageView.setAnimation(animZoom);
     animFade.setAnimationListener(new Animation.AnimationListener() {
       @Override public void onAnimationStart(Animation animation) {}
       @Override public void onAnimationEnd(Animation animation) {

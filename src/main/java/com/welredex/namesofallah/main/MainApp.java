@@ -44,9 +44,9 @@ public class MainApp extends Application {
 
         n.j(this);
 
-        SharedPreferences settings1 = PreferenceManager
+        SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
-        String currentLanguage = settings1.getString(
+        String currentLanguage = settings.getString(
                 "prefs_locale", "");
 
         String defaultLang = Locale.getDefault().getLanguage();
