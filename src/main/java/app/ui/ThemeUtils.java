@@ -424,7 +424,7 @@ public class ThemeUtils {
         Field field;
         try {
             field = ColorIds.class.getDeclaredField(soundName.toLowerCase(Locale.ROOT));
-            // For an unknown name the result is 0, which is also a valid color id, so it cannot be
+            // For an unknown name the result is 0, which is also a valid sound id, so it cannot be
             // told apart from a real 0.
             return field.getInt(field);
         } catch (NoSuchFieldException e) {
